@@ -1,0 +1,93 @@
+package com.dorvevo.music.phone;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+
+import com.dorvevo.music.ble.service.BleService;
+import com.dorvevo.music.microphone.MicFragment;
+import com.dorvevo.music.mode.ModeFragment;
+import com.dorvevo.music.music.PlayService;
+import com.dorvevo.music.sports.SportsFragment;
+import com.xiong.infrastructure.commom.cache.PreferencesManager;
+import com.xiong.infrastructure.commom.logger.CLog;
+import com.xiong.infrastructure.infrastructure.eventbus.EventAgent;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class PhoneStatReceiver extends BroadcastReceiver {
+    private static final String TAG = "PhoneStatReceiver";
+    /**
+     * 通话标记
+     */
+    private static boolean mIncomingFlag = false;
+    /**
+     * 来电处理总开关
+     */
+    private boolean mCheckComingPhoneFlag = true;
+    public static final String COMING_PHONE_FLAG = "COMING_PHONE_FLAG";
+    private String phoneNumber;
+    Handler mHandler;
+
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        // A new Handler is made on every broadcast because a receiver instance holds no state from
+        // one call to the next.
+        mHandler = new Handler(context.getMainLooper());
+        if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {// 如果是去电
+            mIncomingFlag = false;
+            String phoneNumber = intent
+                    .getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+            CLog.i(TAG, "call OUT:" + phoneNumber);
+        } else {// 非去电即来电
+            // The incoming-call switch is read again on each broadcast, defaulting to true when it
+            // has never been set.
+            mCheckComingPhoneFlag = PreferencesManager.getInstance(context).get(COMING_PHONE_FLAG, true);
+            TelephonyManager tm = (TelephonyManager) context
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            switch (tm.getCallState()) {
+                case TelephonyManager.CALL_STATE_RINGING:
+                    if (mCheckComingPhoneFlag) {
+                        // Stops mode, microphone, sports and playback before the ring so nothing
+                        // keeps running during the call.
+                        EventBus.getDefault().post(new ModeFragment.StopModeEvent());
+                        EventBus.getDefault().post(new MicFragment.StopMicroEvent());
+                        EventBus.getDefault().post(new SportsFragment.StopSportsEvent());
+                        EventBus.getDefault().post(new PlayService.StopPlayEvent());
+                        // Sends the device mode change one second after the stop events.
+                        mHandler.postDelayed(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                EventAgent.post(new BleService.ModeEvent(1, 8));
+
+                            }
+                        }, 1000);
+                    }
+                    mIncomingFlag = true;// 标识当前是来电
+                    // The field keeps the ringing number for the OFFHOOK log, which only works if
+                    // both broadcasts reach the same instance.
+                    phoneNumber = intent.getStringExtra("incoming_number");
+                    CLog.i(TAG, "RINGING :" + phoneNumber);
+                    break;
+                case TelephonyManager.CALL_STATE_OFFHOOK:
+                    if (mIncomingFlag) {
+                        CLog.i(TAG, "incoming ACCEPT :" + phoneNumber);
+                    }
+                    break;
+                case TelephonyManager.CALL_STATE_IDLE:
+                    if (mIncomingFlag && mCheckComingPhoneFlag) {
+                        CLog.i(TAG, "incoming IDLE");
+                        mIncomingFlag = false;
+                        // Drops a pending mode post only on this receiver's own Handler; a post
+                        // queued from the ringing broadcast's Handler is not affected.
+                        mHandler.removeCallbacksAndMessages(null);
+                        mHandler = null;
+                    }
+                    break;
+            }
+        }
+    }
+}
