@@ -43,7 +43,6 @@ import com.dorvevo.magicstrip.utils.LightAUtils;
 import com.dorvevo.magicstrip.utils.LightBUtils;
 import com.dorvevo.magicstrip.utils.LightLcfUtils;
 import com.dorvevo.magicstrip.utils.LightUtils;
-import com.dorvevo.magicstrip.utils.Utils;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -642,7 +641,9 @@ public class MainService extends Service {
                                 if (bleDevice.getName().startsWith(HTZM)) {
                                     checkNewOrOldDevice();
                                 }
-                                bleDevice.getName().startsWith(FS0002);
+                                if (bleDevice.getName().startsWith(FS0002)) {
+                                    initSettingsForFs0002();
+                                }
                             }
 
                             @Override
@@ -653,12 +654,12 @@ public class MainService extends Service {
 
                             @Override
                             public void onCharacteristicChanged(byte[] data) {
-                                CLog.i(TAG, "onCharacteristicChanged>>> " + bleDevice.getMac() + "Data>>>" + Utils.bytesToHexString(data));
+                                CLog.i(TAG, "onCharacteristicChanged>>> " + bleDevice.getMac() + "Data>>>" + Fs0001Utils.bytesToHexString(data));
                                 // Empty payloads are skipped. The hex strings are copied into an
                                 // ArrayList because processMessage casts msg.obj to ArrayList, and
                                 // Arrays.asList does not give one.
-                                if (!TextUtils.isEmpty(Utils.bytesToHexString(data))) {
-                                    List<String> dataString = Arrays.asList(Utils.newBtesToHexString(data));
+                                if (!TextUtils.isEmpty(Fs0001Utils.bytesToHexString(data))) {
+                                    List<String> dataString = Arrays.asList(Fs0001Utils.bytesToHexStringArray(data));
                                     CLog.i(TAG, "onCharacteristicChanged>>> " + bleDevice.getMac() + "DataString>>>" + dataString.toString());
                                     List<String> dataStringNew = new ArrayList<>();
                                     for (String s : dataString) {
@@ -1032,7 +1033,7 @@ public class MainService extends Service {
                                         tempEntry.getValue(),
                                         UUID_SERVICE,
                                         UUID_CHARACTER,
-                                        Utils.fromListStringToByteArray(datas),
+                                        Fs0001Utils.fromListStringToByteArray(datas),
                                         true,
                                         true,
                                         0,

@@ -1,4 +1,4 @@
-package com.dorvevo.music.main;
+package com.dorvevo.magicstrip.main;
 
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import com.dorvevo.magicstrip.R;
-import com.dorvevo.music.base.BaseActivity;
+import com.dorvevo.magicstrip.base.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
 public class SplashActivity extends BaseActivity {

@@ -129,7 +129,12 @@ public class UpdateDialog extends Dialog {
     }
 
     private void doUpdate() {
-        goToUpdateWeb(UpdateDialog.DOWNLOAD_PAGE_URL);
+        if (TextUtils.isEmpty(mApkUrl)) {
+            goToUpdateWeb(UpdateDialog.DOWNLOAD_PAGE_URL);
+            return;
+        }
+        downLoadUpdateApk(getContext(), mApkUrl);
+        dismiss();
     }
 
     private void initWindowParams() {

@@ -247,12 +247,12 @@ public class ColorFragment extends BaseFragment implements ColorView.OnColorChan
     }
 
     /**
-     * Only the in-memory list changes here; saveCustomColors is not called, so the stored set
-     * keeps the deleted colour.
+     * Removes the swatch and saves the remaining set, so the deletion survives a restart.
      */
     private void deleteCustomColor(int position) {
         mCustomAdapter.remove(position);
         mCustomAdapter.notifyDataSetChanged();
+        saveCustomColors();
     }
 
     @OnClick({R.id.add_btn, R.id.custom_color_tip_btn})

@@ -140,7 +140,7 @@ public class ColorFs0001Fragment extends BaseFragment implements ColorView.OnCol
                 // Ratio 0..1 of the bar's max; with max 255 and progress 128, red 255 is sent as
                 // (int)(0.502 * 255) = 128.
                 float bright = ((float) progress / seekBar.getMax());
-                byte[] fs0001 = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
+                List<String> fs0001 = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
                 EventAgent.post(new MainService.FS0001DataEvent(fs0001));
             }
 
@@ -250,12 +250,12 @@ public class ColorFs0001Fragment extends BaseFragment implements ColorView.OnCol
 
 
     /**
-     * Removal is not persisted here; the swatch comes back on the next load unless
-     * saveCustomColors runs later.
+     * Removes the swatch and saves the remaining set, so the deletion survives a restart.
      */
     private void deleteCustomColor(int position) {
         mCustomAdapter.remove(position);
         mCustomAdapter.notifyDataSetChanged();
+        saveCustomColors();
     }
 
     /**
@@ -304,7 +304,7 @@ public class ColorFs0001Fragment extends BaseFragment implements ColorView.OnCol
         // mBrightProgress is 0 until the bar is set, which would send black; line 141 sets it
         // during view setup.
         float bright = ((float) mBrightProgress / mSeekBar.getMax());
-        byte[] fs0001 = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
+        List<String> fs0001 = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
         EventAgent.post(new MainService.FS0001DataEvent(fs0001));
     }
 
@@ -326,7 +326,7 @@ public class ColorFs0001Fragment extends BaseFragment implements ColorView.OnCol
         CLog.i(TAG, rgb[0] + ">>>>" + rgb[1] + ">>>>" + rgb[2]);
         MainService.isMusic = false;
         float bright = ((float) mBrightProgress / mSeekBar.getMax());
-        byte[] fs0001 = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
+        List<String> fs0001 = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
         EventAgent.post(new MainService.FS0001DataEvent(fs0001));
 
     }
@@ -349,7 +349,7 @@ public class ColorFs0001Fragment extends BaseFragment implements ColorView.OnCol
         CLog.i(TAG, rgb[0] + ">>>>" + rgb[1] + ">>>>" + rgb[2]);
         MainService.isMusic = false;
         float bright = ((float) mBrightProgress / mSeekBar.getMax());
-        byte[] fs0001 = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
+        List<String> fs0001 = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
         EventAgent.post(new MainService.FS0001DataEvent(fs0001));
     }
 

@@ -299,10 +299,10 @@ public class ColorFs0002Fragment extends BaseFragment implements
 
     private void deleteCustomColor(int index)
     {
-        // Only the in-memory list changes; the cache is not rewritten here, so a deleted colour
-        // comes back on the next load.
+        // The remaining set is saved, so the deletion survives a restart.
         mCustomAdapter.remove(index);
         mCustomAdapter.notifyDataSetChanged();
+        saveCustomColors();
     }
 
     @Override

@@ -762,9 +762,9 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
             mVisualizer.setDataCaptureListener(this,
                     Visualizer.getMaxCaptureRate(), false, true);
             int result = mVisualizer.setEnabled(true);
-            // When enabling does not return 1, the visualizer is torn down and the microphone
+            // When enabling fails, the visualizer is torn down and the microphone
             // recorder takes over as the data source for MicMusicManager.
-            if(result != Visualizer.SUCCESS || 1 != result){
+            if(result != Visualizer.SUCCESS){
                 CLog.i(TAG, "setVisualizer error>>>>");
                 isVisualizerEnable = false;
                 if (null != mVisualizer) {

@@ -23,8 +23,7 @@ import com.dorvevo.magicstrip.widget.tablayout.SegmentTabLayout;
 import com.dorvevo.magicstrip.widget.tablayout.listener.OnTabSelectListener;
 
 /**
- * Music page with a tab bar; only the local-music pane is ever added, so any other tab selection
- * hides every pane.
+ * Music page with a tab bar switching between the local-music and Spotify panes.
  */
 public class MusicFragment extends BaseFragment implements OnTabSelectListener {
 
@@ -37,7 +36,7 @@ public class MusicFragment extends BaseFragment implements OnTabSelectListener {
     private static final int SPOTIFY_MUSIC = 2;
 
     /**
-     * Tag used to find the existing local-music pane so it is added at most once.
+     * Tags used to find the existing panes so each is added at most once.
      */
     private static final String LOCAL_MUSIC_STR = "LOCAL_MUSIC_STR";
     private static final String SPOTIFY_MUSIC_STR = "SPOTIFY_MUSIC_STR";
@@ -102,8 +101,7 @@ public class MusicFragment extends BaseFragment implements OnTabSelectListener {
 
 
     /**
-     * Hides both panes, then adds or shows the requested one; SPOTIFY_MUSIC has no case, so it
-     * leaves the container empty.
+     * Hides both panes, then adds or shows the requested one.
      */
     public void showFragment(int index) {
         // 获取管理器
@@ -126,6 +124,14 @@ public class MusicFragment extends BaseFragment implements OnTabSelectListener {
                     transaction.add(R.id.container, mLocalMusicFragment, LOCAL_MUSIC_STR);
                 } else {
                     transaction.show(localFragment);
+                }
+                break;
+            case SPOTIFY_MUSIC:
+                if (spotifyFragment == null) {
+                    SpotifyMusicFragment mSpotifyMusicFragment = new SpotifyMusicFragment();
+                    transaction.add(R.id.container, mSpotifyMusicFragment, SPOTIFY_MUSIC_STR);
+                } else {
+                    transaction.show(spotifyFragment);
                 }
                 break;
         }

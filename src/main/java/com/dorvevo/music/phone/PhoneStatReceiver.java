@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 
-import com.dorvevo.music.ble.service.BleService;
-import com.dorvevo.music.microphone.MicFragment;
-import com.dorvevo.music.mode.ModeFragment;
-import com.dorvevo.music.music.PlayService;
-import com.dorvevo.music.sports.SportsFragment;
-import com.xiong.infrastructure.commom.cache.PreferencesManager;
-import com.xiong.infrastructure.commom.logger.CLog;
-import com.xiong.infrastructure.infrastructure.eventbus.EventAgent;
+import com.dorvevo.infrastructure.commom.cache.PreferencesManager;
+import com.dorvevo.infrastructure.commom.logger.CLog;
+import com.dorvevo.infrastructure.infrastructure.eventbus.EventAgent;
+import com.dorvevo.magicstrip.main.MainService;
+import com.dorvevo.magicstrip.mode.ModeFragment;
+import com.dorvevo.magicstrip.music.LocalMusicManager;
+import com.dorvevo.magicstrip.music.PhoneMicFragment;
+import com.dorvevo.magicstrip.sports.SportsFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,15 +53,15 @@ public class PhoneStatReceiver extends BroadcastReceiver {
                         // Stops mode, microphone, sports and playback before the ring so nothing
                         // keeps running during the call.
                         EventBus.getDefault().post(new ModeFragment.StopModeEvent());
-                        EventBus.getDefault().post(new MicFragment.StopMicroEvent());
+                        EventBus.getDefault().post(new PhoneMicFragment.StopPhoneMicroEvent());
                         EventBus.getDefault().post(new SportsFragment.StopSportsEvent());
-                        EventBus.getDefault().post(new PlayService.StopPlayEvent());
+                        EventBus.getDefault().post(new LocalMusicManager.StopPlayLocalMusicEvent());
                         // Sends the device mode change one second after the stop events.
                         mHandler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
-                                EventAgent.post(new BleService.ModeEvent(1, 8));
+                                EventAgent.post(new MainService.ModeEvent(1, 8));
 
                             }
                         }, 1000);

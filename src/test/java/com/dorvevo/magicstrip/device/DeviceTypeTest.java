@@ -1,0 +1,120 @@
+package com.dorvevo.magicstrip.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dorvevo.infrastructure.infrastructure.eventbus.EventAgent;
+import com.dorvevo.magicstrip.MagicStrip;
+import com.dorvevo.magicstrip.R;
+import com.dorvevo.magicstrip.StripTestSupport;
+import com.dorvevo.magicstrip.main.MainActivity;
+import com.dorvevo.magicstrip.main.MainService;
+import com.dorvevo.magicstrip.mode.DefaultFragment;
+import com.dorvevo.strip.LedStripStandIn;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 4: what the app learns from a connected strip: its type from the name, old or new HTZM from
+ * the 0F probe, and (job 5) the power state the strip reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTypeTest {
+    private static final String MAC = "C0:FF:EE:00:00:04";
+
+    @After
+    public void tearDown() {
+        StripTestSupport.stopService();
+    }
+
+    /** The default modes page, hosted as the mode tab hosts it, starting on the given kind. */
+    private static Fragment defaultPage(int kind) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment page = DefaultFragment.newInstance(kind);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
+    }
+
+    private static boolean shows(Fragment page, String tag) {
+        Fragment child = page.getChildFragmentManager().findFragmentByTag(tag);
+        return child != null && !child.isHidden();
+    }
+
+    @Test
+    public void htzmReplyToProbeSwitchesDefaultModesToNewKind() {
+        StripTestSupport.startService();
+        Fragment page = defaultPage(DefaultFragment.OLD_PAGE);
+        assertTrue(shows(page, "OLD_PAGE_STRING"));
+
+        LedStripStandIn strip = StripTestSupport.connect("HTZM-N1", MAC);
+        assertEquals("0F", strip.frames().get(0));
+        StripTestSupport.waitUntil(() -> shows(page, "NEW_PAGE_STRING"), 5000);
+        assertFalse(shows(page, "OLD_PAGE_STRING"));
+    }
+
+    @Test
+    public void htzmWithoutReplyKeepsOldKind() {
+        StripTestSupport.startService();
+        Fragment page = defaultPage(DefaultFragment.OLD_PAGE);
+        LedStripStandIn strip = LedStripStandIn.inRange("HTZM-O1", MAC);
+        strip.setProbeReply(null);
+
+        StripTestSupport.connect(strip);
+        StripTestSupport.idle();
+        assertTrue(shows(page, "OLD_PAGE_STRING"));
+    }
+
+    @Test
+    public void jmcbShowsParamTabAndHidesSports() {
+        StripTestSupport.bluetoothReady();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StripTestSupport.startService();
+        View param = activity.findViewById(R.id.param_btn);
+        View sports = activity.findViewById(R.id.sports_btn);
+
+        StripTestSupport.connect("JMC-B01", MAC);
+        assertEquals(View.VISIBLE, param.getVisibility());
+        assertEquals(View.GONE, sports.getVisibility());
+        assertEquals(DeviceType.JMC_B.getIndex(), MagicStrip.getInstance().readInt(MainService.DEVICE_TYPE, -1));
+
+        StripTestSupport.connect("HTZM-N2", "C0:FF:EE:00:00:14");
+        assertEquals(View.GONE, param.getVisibility());
+        assertEquals(View.VISIBLE, sports.getVisibility());
+        assertEquals(DeviceType.HTZM.getIndex(), MagicStrip.getInstance().readInt(MainService.DEVICE_TYPE, -1));
+    }
+
+    public static class PowerWatcher {
+        final List<Boolean> states = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(MainService.SetSwitchEvent event) {
+            states.add(event.flag);
+        }
+    }
+
+    @Test
+    public void stripReportsItsPowerState() {
+        LedStripStandIn strip = StripTestSupport.connect("JMC-B01", MAC);
+        PowerWatcher watcher = new PowerWatcher();
+        EventAgent.register(watcher);
+        strip.notifyPower(false);
+        strip.notifyPower(true);
+        StripTestSupport.waitUntil(() -> watcher.states.size() == 2, 5000);
+        EventAgent.unregister(watcher);
+        assertEquals(List.of(false, true), watcher.states);
+    }
+}
