@@ -37,6 +37,8 @@ import java.util.function.BooleanSupplier;
  */
 public final class StripTestSupport {
 
+    public static final long WAIT_MS = 30000;
+
     private static ServiceController<MainService> service;
 
     private StripTestSupport() {
@@ -84,7 +86,8 @@ public final class StripTestSupport {
      * app listens to it (and, for HTZM, once it got the 0F probe).
      */
     public static LedStripStandIn connect(String name, String mac) {
-        if (service == null) startService();
+        // A service left from an earlier test belongs to another Application.
+        if (service == null || service.get().getApplication() != RuntimeEnvironment.getApplication()) startService();
         return connect(LedStripStandIn.inRange(name, mac));
     }
 
@@ -92,9 +95,9 @@ public final class StripTestSupport {
     public static LedStripStandIn connect(LedStripStandIn strip) {
         BleDevice device = find(strip.mac());
         MainService.mInstance.connectDevice(device);
-        waitUntil(() -> strip.isNotifying() && MainService.mInstance.isDeviceConnectedSuccess(), 10000);
+        waitUntil(() -> strip.isNotifying() && MainService.mInstance.isDeviceConnectedSuccess());
         if (strip.name().startsWith(MainService.HTZM)) {
-            if (!strip.waitForFrame("0F", 5000)) throw new AssertionError("no 0F probe");
+            if (!strip.waitForFrame("0F", WAIT_MS)) throw new AssertionError("no 0F probe");
         }
         idle();
         return strip;
@@ -106,7 +109,7 @@ public final class StripTestSupport {
         EventAgent.register(finder);
         try {
             MainService.mInstance.startSearchDevice();
-            waitUntil(() -> finder.found.containsKey(mac), 10000);
+            waitUntil(() -> finder.found.containsKey(mac));
             return finder.found.get(mac);
         } finally {
             EventAgent.unregister(finder);
@@ -127,7 +130,15 @@ public final class StripTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper, 10 ms of its clock at a time, until the condition holds. */
+    /**
+     * Runs the main looper, 10 ms of its clock at a time, until the condition holds (at most
+     * WAIT_MS of real time: Robolectric is slow on a busy machine).
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        waitUntil(condition, WAIT_MS);
+    }
+
+    /** The same with a time limit of its own. */
     public static void waitUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.getAsBoolean()) {

@@ -130,8 +130,8 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Progress is divided by 1000, so the manager receives a value in seconds when the
-                // bar is in milliseconds, e.g. 90500 becomes 90.5.
+                // The bar runs 0..1000, the scale the manager reports on, so progress / 1000 is the
+                // fraction of the track to seek to, e.g. 500 becomes 0.5.
                 LocalMusicManager.getInstance().seekTo(seekBar.getProgress() / 1000f);
                 LocalMusicManager.getInstance().setDragLing(false);
             }

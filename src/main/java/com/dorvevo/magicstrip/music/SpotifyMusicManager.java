@@ -281,7 +281,7 @@ public class SpotifyMusicManager implements AuthorizationClient.ResultListener {
      * The index next or previous plays: the same track in single play, any track in random play,
      * the neighbour (wrapping round) in order.
      */
-    int nextIndex(boolean next) {
+    private int nextIndex(boolean next) {
         int size = mListItems.size();
         if (mPlayMode == LocalMusicManager.PlayMode.SINGLE_PLAY.getMode() && mPlayIndex >= 0) {
             return mPlayIndex;

@@ -48,12 +48,12 @@ public class DeviceListTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StripTestSupport.startService();
         StripTestSupport.waitUntil(() -> activity.getSupportFragmentManager()
-                .findFragmentByTag(DeviceFragment.class.getSimpleName()) != null, 5000);
+                .findFragmentByTag(DeviceFragment.class.getSimpleName()) != null);
         fragment = (DeviceFragment) activity.getSupportFragmentManager().findFragmentByTag(DeviceFragment.class.getSimpleName());
-        StripTestSupport.waitUntil(() -> fragment.mAdapter != null && fragment.mAdapter.getCount() == 1, 5000);
+        StripTestSupport.waitUntil(() -> fragment.mAdapter != null && fragment.mAdapter.getCount() == 1);
         list = fragment.mLv;
         // The first scan runs its 5 s before anything else happens.
-        StripTestSupport.waitUntil(() -> !fragment.mPullRefreshLayout.isRefreshing(), 10000);
+        StripTestSupport.waitUntil(() -> !fragment.mPullRefreshLayout.isRefreshing());
         return strip;
     }
 
@@ -76,7 +76,7 @@ public class DeviceListTest {
         assertFalse(rowShowsConnected());
 
         tap();
-        StripTestSupport.waitUntil(() -> strip.isNotifying() && rowShowsConnected(), 5000);
+        StripTestSupport.waitUntil(() -> strip.isNotifying() && rowShowsConnected());
         assertTrue(MainService.mInstance.isDeviceConnectedSuccess());
     }
 
@@ -84,29 +84,29 @@ public class DeviceListTest {
     public void droppedStripIsShownLostAndReconnectsWhenFoundAgain() {
         LedStripStandIn strip = launchWithStrip("HTZM-A1");
         tap();
-        StripTestSupport.waitUntil(strip::isNotifying, 5000);
+        StripTestSupport.waitUntil(strip::isNotifying);
 
         strip.dropConnection();
-        StripTestSupport.waitUntil(() -> !rowShowsConnected(), 5000);
+        StripTestSupport.waitUntil(() -> !rowShowsConnected());
         assertFalse(MainService.mInstance.isDeviceConnectedSuccess());
 
         // The address stays remembered, so the next scan connects it without a tap.
         fragment.onRefresh();
-        StripTestSupport.waitUntil(() -> strip.isNotifying() && rowShowsConnected(), 10000);
+        StripTestSupport.waitUntil(() -> strip.isNotifying() && rowShowsConnected());
     }
 
     @Test
     public void disconnectFreesStripAndForgetsIt() {
         LedStripStandIn strip = launchWithStrip("JMC-B01");
         tap();
-        StripTestSupport.waitUntil(strip::isNotifying, 5000);
+        StripTestSupport.waitUntil(strip::isNotifying);
 
         row().findViewById(R.id.disconnect_img).performClick();
-        StripTestSupport.waitUntil(() -> !strip.isConnected() && !rowShowsConnected(), 5000);
-        StripTestSupport.waitUntil(() -> !MainService.mInstance.isNeedAutoConnect(fragment.mAdapter.getItem(0)), 5000);
+        StripTestSupport.waitUntil(() -> !strip.isConnected() && !rowShowsConnected());
+        StripTestSupport.waitUntil(() -> !MainService.mInstance.isNeedAutoConnect(fragment.mAdapter.getItem(0)));
 
         fragment.onRefresh();
-        StripTestSupport.waitUntil(() -> !fragment.mPullRefreshLayout.isRefreshing(), 10000);
+        StripTestSupport.waitUntil(() -> !fragment.mPullRefreshLayout.isRefreshing());
         assertFalse(strip.isConnected());
     }
 
@@ -118,7 +118,7 @@ public class DeviceListTest {
         assertEquals(View.VISIBLE, row().findViewById(R.id.connecting_img).getVisibility());
 
         // Five retries a second apart, then the row gives up.
-        StripTestSupport.waitUntil(() -> row().findViewById(R.id.connecting_img).getVisibility() != View.VISIBLE, 15000);
+        StripTestSupport.waitUntil(() -> row().findViewById(R.id.connecting_img).getVisibility() != View.VISIBLE);
         assertFalse(rowShowsConnected());
         assertFalse(MainService.mInstance.isDeviceConnectedSuccess());
         assertFalse(MainService.mInstance.isNeedAutoConnect(fragment.mAdapter.getItem(0)));

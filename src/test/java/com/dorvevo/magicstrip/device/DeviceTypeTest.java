@@ -41,7 +41,7 @@ public class DeviceTypeTest {
         StripTestSupport.stopService();
     }
 
-    /** The default modes page, hosted as the mode tab hosts it, starting on the given kind. */
+    /** The default modes page in a plain host, started on the given kind. */
     private static Fragment defaultPage(int kind) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment page = DefaultFragment.newInstance(kind);
@@ -62,7 +62,7 @@ public class DeviceTypeTest {
 
         LedStripStandIn strip = StripTestSupport.connect("HTZM-N1", MAC);
         assertEquals("0F", strip.frames().get(0));
-        StripTestSupport.waitUntil(() -> shows(page, "NEW_PAGE_STRING"), 5000);
+        StripTestSupport.waitUntil(() -> shows(page, "NEW_PAGE_STRING"));
         assertFalse(shows(page, "OLD_PAGE_STRING"));
     }
 
@@ -113,7 +113,7 @@ public class DeviceTypeTest {
         EventAgent.register(watcher);
         strip.notifyPower(false);
         strip.notifyPower(true);
-        StripTestSupport.waitUntil(() -> watcher.states.size() == 2, 5000);
+        StripTestSupport.waitUntil(() -> watcher.states.size() == 2);
         EventAgent.unregister(watcher);
         assertEquals(List.of(false, true), watcher.states);
     }

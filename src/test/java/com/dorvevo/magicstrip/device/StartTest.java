@@ -67,7 +67,7 @@ public class StartTest {
         assertNotNull(notification);
         assertEquals(text(R.string.app_is_running), notification.extras.getString(Notification.EXTRA_TEXT));
         StripTestSupport.waitUntil(() -> activity.getSupportFragmentManager()
-                .findFragmentByTag(DeviceFragment.class.getSimpleName()) != null, 5000);
+                .findFragmentByTag(DeviceFragment.class.getSimpleName()) != null);
     }
 
     @Test

@@ -68,9 +68,9 @@ public class SwitchTest {
         // The switch starts on: off first, then on again.
         View power = activity.findViewById(R.id.switch_cb);
         power.performClick();
-        StripTestSupport.waitUntil(() -> strip.frames().size() == 1, 5000);
+        StripTestSupport.waitUntil(() -> strip.frames().size() == 1);
         power.performClick();
-        StripTestSupport.waitUntil(() -> strip.frames().size() == 2, 5000);
+        StripTestSupport.waitUntil(() -> strip.frames().size() == 2);
         assertEquals(Arrays.asList(frame(false), frame(true)), strip.frames());
     }
 }

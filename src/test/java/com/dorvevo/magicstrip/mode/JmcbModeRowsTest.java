@@ -23,29 +23,20 @@ public class JmcbModeRowsTest {
 
     @After
     public void tearDown() {
-        long t = System.currentTimeMillis();
         ModePages.finish();
-        System.out.println("FINISH " + (System.currentTimeMillis() - t));
     }
 
     @Test
     public void lastRowOfEveryModeTypeSendsItsSubMode() {
-        long t = System.currentTimeMillis();
         LedStripStandIn[] strip = new LedStripStandIn[1];
         Fragment modePage = ModePages.modePage(ModePages.start("JMC-B01", strip));
-        System.out.println("START " + (System.currentTimeMillis() - t));
         ModePages.openModeTab(modePage);
-        System.out.println("TAB " + (System.currentTimeMillis() - t));
         Fragment pager = ModePages.child(modePage, JmcbModeFragment.class);
         for (int type = 1; type <= 7; type++) {
             ListView list = ModePages.pagerList(pager, type - 1);
             int rows = list.getAdapter().getCount();
-            System.out.println("LIST " + (System.currentTimeMillis() - t));
             ModePages.tapRow(list, rows - 1);
-            System.out.println("TAP " + (System.currentTimeMillis() - t));
-            long t0 = System.currentTimeMillis();
             expect(strip[0], LightBUtils.getDataWithTypeAndParam(type, rows));
-            System.out.println("ROW " + type + " " + rows + " " + (System.currentTimeMillis() - t0) + " " + strip[0].frames());
         }
     }
 }

@@ -32,16 +32,19 @@ final class ModePages {
 
     /** The main screen up, MainService started, the strip of this name connected (frames cleared). */
     static MainActivity start(String name, LedStripStandIn[] strip) {
-        long t = System.currentTimeMillis();
+        return start(name, strip, true);
+    }
+
+    /** The same; a strip that does not answer the HTZM 0F probe if answersProbe is false. */
+    static MainActivity start(String name, LedStripStandIn[] strip, boolean answersProbe) {
         StripTestSupport.bluetoothReady();
         current = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = current.get();
-        System.out.println("S-ACT " + (System.currentTimeMillis() - t));
         StripTestSupport.startService();
-        System.out.println("S-SVC " + (System.currentTimeMillis() - t));
         if (name != null) {
-            strip[0] = StripTestSupport.connect(name, "C0:FF:EE:00:00:06");
-            System.out.println("S-CON " + (System.currentTimeMillis() - t));
+            LedStripStandIn inRange = LedStripStandIn.inRange(name, "C0:FF:EE:00:00:06");
+            if (!answersProbe) inRange.setProbeReply(null);
+            strip[0] = StripTestSupport.connect(inRange);
             settle();
             strip[0].clearFrames();
         }

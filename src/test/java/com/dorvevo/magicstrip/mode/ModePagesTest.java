@@ -53,10 +53,11 @@ public class ModePagesTest {
     @Test
     public void tappedModeAndSpeedBarSendFrames() {
         LedStripStandIn[] strip = new LedStripStandIn[1];
-        MainActivity activity = ModePages.start(name, strip);
+        boolean old = page.equals("default old");
+        MainActivity activity = ModePages.start(name, strip, !old);
         Fragment modePage = ModePages.modePage(activity);
-        if (page.equals("default old")) {
-            // What the mode page takes from MainService for a strip of the old kind.
+        if (old) {
+            // The old page is shown on this event, which MainService does not post.
             EventAgent.post(new MainService.CheckOldNewDeviceEvent(DefaultFragment.OLD_PAGE));
             ModePages.settle();
         }
@@ -69,7 +70,6 @@ public class ModePagesTest {
             case "default new":
             case "default old":
                 Fragment defaultPage = ModePages.child(modePage, DefaultFragment.class);
-                boolean old = page.equals("default old");
                 pager = ModePages.find(defaultPage.getChildFragmentManager(), old ? "OLD_PAGE_STRING" : "NEW_PAGE_STRING");
                 mode = old ? LightAUtils.getMode(1, 1) : LightAUtils.getMode(1);
                 speed = LightAUtils.getSpeed("09", 255 - 50);

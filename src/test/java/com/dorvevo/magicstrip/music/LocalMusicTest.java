@@ -184,8 +184,8 @@ public class LocalMusicTest {
         tap(page.findViewById(R.id.next_play_btn));
         assertEquals("Beta", playing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MusicPages.DURATION));
-        StripTestSupport.waitUntil(() -> "Gamma".equals(LocalMusicManager.getInstance().getCurrentPlayMusic().title), 5000);
-        assertEquals(selectedColour(), titleColour(lv, 2));
+        StripTestSupport.waitUntil(() -> selectedColour() == titleColour(lv, 2), 5000);
+        assertEquals("Gamma", playing());
 
         // Single: the same track again.
         tap(page.findViewById(R.id.in_order_play_btn));
@@ -203,7 +203,7 @@ public class LocalMusicTest {
             tap(page.findViewById(i % 2 == 0 ? R.id.next_play_btn : R.id.last_play_btn));
             played.add(playing());
             int row = LocalMusicManager.getInstance().getCurrentPlayIndex();
-            assertEquals(played.size() + " " + row, selectedColour(), titleColour(lv, row));
+            assertEquals(selectedColour(), titleColour(lv, row));
         }
         assertTrue(played.size() > 1);
 
