@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -82,7 +84,7 @@ public class BaseApplication extends Application {
     }
 
     public int color(int resId) {
-        return getResources().getColor(resId, getTheme());
+        return ContextCompat.getColor(this, resId);
     }
 
     public int dimen(int resId) {
