@@ -110,8 +110,14 @@ public class SubFs0001ModeFragment extends BaseFragment implements AdapterView.O
         EventAgent.post(new SportsFragment.StopSportsEvent());
         EventAgent.post(new LocalMusicManager.StopPlayLocalMusicEvent());
         EventAgent.post(new ColorFragment.ExitColorEvent());
-        // Fs0001Utils turns the mode's string list into the payload of the FS0001DataEvent.
-        EventAgent.post(new MainService.FS0001DataEvent(Fs0001Utils.getSetModeData(modeData.modeData)));
+        postModeData(modeData.modeData);
+    }
+
+    /**
+     * Fs0001Utils turns the mode's string list into the payload of the FS0001DataEvent.
+     */
+    protected void postModeData(List<String> modeData) {
+        EventAgent.post(new MainService.FS0001DataEvent(Fs0001Utils.getSetModeData(modeData)));
     }
 
     /**
