@@ -83,6 +83,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @BindView(R.id.switch_cb)
     CheckBox mSwitchCb;
+    private CompoundButton.OnCheckedChangeListener mSwitchListener;
     @BindView(R.id.param_btn)
     AppRadioButton mParamBtn;
     @BindView(R.id.sports_btn)
@@ -138,7 +139,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         mBottomRadioGroup.setOnCheckedChangeListener(this);
         // Any toggle, on or off, stops all running effects first and then sends the switch command
         // for the current device type.
-        mSwitchCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mSwitchCb.setOnCheckedChangeListener(mSwitchListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Clears MainService's static music flag and posts stop events for mode, phone
@@ -456,6 +457,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MainService.SetSwitchEvent event) {
+        // Shows the strip's reported power state without sending a switch command back to it.
+        mSwitchCb.setOnCheckedChangeListener(null);
+        mSwitchCb.setChecked(event.isFlag());
+        mSwitchCb.setOnCheckedChangeListener(mSwitchListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -128,8 +128,6 @@ public class ColorFragment extends BaseFragment implements ColorView.OnColorChan
                 EventAgent.post(new DeviceMicFragment.StopDeviceMicEvent());
                 EventAgent.post(new SportsFragment.StopSportsEvent());
                 EventAgent.post(new LocalMusicManager.StopPlayLocalMusicEvent());//调单个灯带显示的时候，暂时停止掉局部音乐（包括本地音乐正在被控制时，也停止）
-                // Remembered so setNightBrightness can restore the level the user last chose after
-                // night mode ends.
                 mBrightProgress = progress;
                 EventAgent.post(new MainService.BrightEvent(progress));
             }
@@ -236,13 +234,13 @@ public class ColorFragment extends BaseFragment implements ColorView.OnColorChan
 
     /**
      * Night mode forces progress 30, which also triggers the listener and sends the value to the
-     * device; leaving night mode restores mBrightProgress.
+     * device; leaving night mode restores the saved level the user last chose.
      */
     public void setNightBrightness(boolean isNight) {
         if (isNight) {
             mSeekBar.setProgress(30);
         } else {
-            mSeekBar.setProgress(mBrightProgress);
+            mSeekBar.setProgress(MagicStrip.getInstance().readInt(BRIGHT, 255));
         }
     }
 

@@ -78,8 +78,7 @@ public class ColorFs0001Fragment extends BaseFragment implements ColorView.OnCol
     int mGreen = 255;
 
     /**
-     * Last brightness progress, kept so colors picked later are scaled by it and
-     * setNightBrightness(false) can restore it.
+     * Last brightness progress, kept so colors picked later are scaled by it.
      */
     int mBrightProgress;
 
@@ -237,14 +236,14 @@ public class ColorFs0001Fragment extends BaseFragment implements ColorView.OnCol
     }
 
     /**
-     * true forces a fixed low brightness of 30; false restores the last stored progress. Both go
-     * through onProgressChanged.
+     * true forces a fixed low brightness of 30; false restores the saved level the user last
+     * chose. Both go through onProgressChanged.
      */
     public void setNightBrightness(boolean isBright) {
         if (isBright) {
             mSeekBar.setProgress(30);
         } else {
-            mSeekBar.setProgress(mBrightProgress);
+            mSeekBar.setProgress(MagicStrip.getInstance().readInt(BRIGHT, 255));
         }
     }
 
@@ -301,8 +300,8 @@ public class ColorFs0001Fragment extends BaseFragment implements ColorView.OnCol
         int[] rgb = new int[]{red, green, blue};
         CLog.i(TAG, rgb[0] + ">>>>" + rgb[1] + ">>>>" + rgb[2]);
         MainService.isMusic = false;
-        // mBrightProgress is 0 until the bar is set, which would send black; line 141 sets it
-        // during view setup.
+        // mBrightProgress is 0 until the bar is set, which would send black; the bar's
+        // onProgressChanged sets it during view setup.
         float bright = ((float) mBrightProgress / mSeekBar.getMax());
         List<String> fs0001 = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
         EventAgent.post(new MainService.FS0001DataEvent(fs0001));

@@ -70,8 +70,7 @@ public class ColorFs0002Fragment extends BaseFragment implements
     @BindView(R.id.seek_bar)
     SeekBar mSeekBar;
     /**
-     * Last brightness progress, kept so setNightBrightness(false) can restore it after the night
-     * value of 30.
+     * Last brightness progress.
      */
     int mBrightProgress;
     /**
@@ -153,8 +152,8 @@ public class ColorFs0002Fragment extends BaseFragment implements
                     EventAgent.post(new LocalMusicManager.StopPlayLocalMusicEvent());
 
                     mBrightProgress = progress;
-                    // The device value is offset by 10, so progress 0 sends 10 and progress 255
-                    // sends 265.
+                    // The device value is offset by 10, so progress 0 sends 10 and progress 245
+                    // (the bar's max) sends 255.
                     MainService.FS0002DataEvent dataEvent = new MainService.FS0002DataEvent(Fs0002Utils.getSetSpeed(progress + 10));
                     EventAgent.post(dataEvent);
                 }
@@ -282,8 +281,8 @@ public class ColorFs0002Fragment extends BaseFragment implements
     }
 
     /**
-     * Night mode sets progress 30, which sends 40 to the device; switching off restores the last
-     * user progress.
+     * Night mode sets progress 30, which sends 40 to the device; switching off restores the saved
+     * level the user last chose.
      */
     public void setNightBrightness(boolean isNight)
     {
@@ -293,7 +292,7 @@ public class ColorFs0002Fragment extends BaseFragment implements
         }
         else
         {
-            mSeekBar.setProgress(mBrightProgress);
+            mSeekBar.setProgress(MagicStrip.getInstance().readInt(BRIGHT, 255));
         }
     }
 

@@ -153,9 +153,9 @@ public class Fs0001ModeFragment extends BaseFragment implements SeekBar.OnSeekBa
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The progress is reversed so a higher bar value gives a smaller number sent to the strip.
-        // For example, with max 255 and progress 120, the value is 255 - 135 = 120. With progress
-        // near max, the result can go negative.
-        EventAgent.post(new MainService.FS0001DataEvent(Fs0001Utils.getSetModeSpeedData(seekBar.getMax() - (progress + 15))));
+        // For example, with max 255 and progress 120, the value is 255 - 135 = 120. Near max it
+        // stops at 0, so every position sends a value byte.
+        EventAgent.post(new MainService.FS0001DataEvent(Fs0001Utils.getSetModeSpeedData(Math.max(0, seekBar.getMax() - (progress + 15)))));
         // The value is saved on every change as well as on release, so the last position persists
         // even if tracking never stops cleanly.
         MagicStrip.getInstance().savePreference(SPEED, progress);

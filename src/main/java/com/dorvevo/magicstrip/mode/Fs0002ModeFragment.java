@@ -245,8 +245,8 @@ public class Fs0002ModeFragment extends BaseFragment implements SeekBar.OnSeekBa
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // The device speed value runs opposite to the slider position
-        EventAgent.post(new MainService.FS0002DataEvent(Fs0002Utils.getSetModeSpeedData(seekBar.getMax()-(progress+15))));
+        // The device speed value runs opposite to the slider position and stops at 0 near max
+        EventAgent.post(new MainService.FS0002DataEvent(Fs0002Utils.getSetModeSpeedData(Math.max(0, seekBar.getMax()-(progress+15)))));
         MagicStrip.getInstance().savePreference(SPEED,progress);
     }
 

@@ -247,6 +247,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
                     EventAgent.post(new PhoneMicFragment.StopPhoneMicroEvent());
                     EventAgent.post(new DeviceMicFragment.StopDeviceMicEvent());
                     EventAgent.post(new ColorFragment.ExitColorEvent());
+                    EventAgent.post(new SpotifyMusicManager.StopPlaySpotifyMusicEvent());
 
                     // The view may already be unbound when this runs, so the button is checked for
                     // null.

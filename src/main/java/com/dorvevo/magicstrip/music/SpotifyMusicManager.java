@@ -177,7 +177,7 @@ public class SpotifyMusicManager implements AuthorizationClient.ResultListener {
         mListItems = new ArrayList<>();
         mPlayIndex = -1;
         if (mListener != null) {
-            mListener.onMusicSearchSuccess(mListItems, MagicStrip.getInstance().string(R.string.spotify_logout));
+            mListener.onMusicSearchSuccess(mListItems, null);
             mListener.loginFailure(MagicStrip.getInstance().string(R.string.spotify_logout));
         }
     }

@@ -200,12 +200,10 @@ public class SportsFragment extends BaseFragment implements ShakeColorCreator.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StopSportsEvent event) {
-        // The listener is removed while unchecking, so the change does not fire onCheckedChanged
-        // or pauseShake; the listener is still registered with the detector.
+        // Unchecking runs onCheckedChanged, which hides the wave and pauses the shake colours as
+        // unchecking by hand does.
         if (mCb != null) {
-            mCb.setOnCheckedChangeListener(null);
             mCb.setChecked(false);
-            mCb.setOnCheckedChangeListener(this);
         }
     }
 

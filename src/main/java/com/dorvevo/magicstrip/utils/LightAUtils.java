@@ -440,8 +440,8 @@ public class LightAUtils {
 
     public static List<String> getSwitch(boolean isOpen) {
         List<String> result = new ArrayList<String>();
-        // True sends closeSrs and false sends the header plus mixOneSrs.
-        if (isOpen) {
+        // Off sends closeSrs and on sends the header plus mixOneSrs.
+        if (!isOpen) {
             result.addAll(closeSrs);
         } else {
             result.addAll(colorHeadModeAStrs);

@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.dorvevo.infrastructure.infrastructure.eventbus.EventAgent;
 import com.dorvevo.magicstrip.MagicStrip;
 import com.dorvevo.magicstrip.R;
 import com.dorvevo.magicstrip.StripTestSupport;
@@ -18,19 +17,15 @@ import com.dorvevo.magicstrip.main.MainService;
 import com.dorvevo.magicstrip.mode.DefaultFragment;
 import com.dorvevo.strip.LedStripStandIn;
 
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Job 4: what the app learns from a connected strip: its type from the name, old or new HTZM from
- * the 0F probe, and (job 5) the power state the strip reports.
+ * the 0F probe.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTypeTest {
@@ -95,26 +90,5 @@ public class DeviceTypeTest {
         assertEquals(View.GONE, param.getVisibility());
         assertEquals(View.VISIBLE, sports.getVisibility());
         assertEquals(DeviceType.HTZM.getIndex(), MagicStrip.getInstance().readInt(MainService.DEVICE_TYPE, -1));
-    }
-
-    public static class PowerWatcher {
-        final List<Boolean> states = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(MainService.SetSwitchEvent event) {
-            states.add(event.flag);
-        }
-    }
-
-    @Test
-    public void stripReportsItsPowerState() {
-        LedStripStandIn strip = StripTestSupport.connect("JMC-B01", MAC);
-        PowerWatcher watcher = new PowerWatcher();
-        EventAgent.register(watcher);
-        strip.notifyPower(false);
-        strip.notifyPower(true);
-        StripTestSupport.waitUntil(() -> watcher.states.size() == 2);
-        EventAgent.unregister(watcher);
-        assertEquals(List.of(false, true), watcher.states);
     }
 }

@@ -1,8 +1,10 @@
 package com.dorvevo.magicstrip.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.dorvevo.magicstrip.R;
 import com.dorvevo.magicstrip.StripTestSupport;
@@ -20,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 5: the main on/off switch makes a connected strip receive the switch frame of its type.
+ * Job 5: the main on/off switch makes a connected strip receive the switch frame of its type, and
+ * follows the power state the strip reports.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class SwitchTest {
@@ -44,12 +48,18 @@ public class SwitchTest {
         List<String> frame;
         switch (name.substring(0, 6)) {
             case "HTZM-S": frame = LightUtils.switchHeadStrings; break;
-            case "JMC-A0": frame = LightAUtils.getSwitch(on); break;
+            case "JMC-A0": frame = on ? join(LightAUtils.colorHeadModeAStrs, LightAUtils.mixOneSrs) : LightAUtils.closeSrs; break;
             case "JMC-B0": frame = LightBUtils.switchForBStrs; break;
             case "FS0001": frame = Fs0001Utils.getSwitchWithValueData(on ? 1 : 0); break;
             default: frame = Fs0002Utils.getSwitchWithValueData(on ? 1 : 0);
         }
         return String.join("", frame).toUpperCase();
+    }
+
+    private static List<String> join(List<String> head, List<String> body) {
+        List<String> frame = new ArrayList<>(head);
+        frame.addAll(body);
+        return frame;
     }
 
     @After
@@ -72,5 +82,14 @@ public class SwitchTest {
         power.performClick();
         StripTestSupport.waitUntil(() -> strip.frames().size() == 2);
         assertEquals(Arrays.asList(frame(false), frame(true)), strip.frames());
+
+        // The strip switched on its own remote: the box follows it and sends nothing back.
+        CheckBox box = (CheckBox) power;
+        strip.clearFrames();
+        strip.notifyPower(false);
+        StripTestSupport.waitUntil(() -> !box.isChecked());
+        strip.notifyPower(true);
+        StripTestSupport.waitUntil(box::isChecked);
+        assertFalse(strip.waitForFrame("", 500));
     }
 }

@@ -3,6 +3,7 @@ package com.dorvevo.magicstrip.mode;
 import static com.dorvevo.magicstrip.mode.ModePages.expect;
 import static com.dorvevo.magicstrip.mode.ModePages.tap;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -32,8 +33,8 @@ import java.util.List;
 
 /**
  * Jobs 6 and 7 on the colour page of each strip type: the wheel, a preset and an RGB made in
- * ColorDialog send the type's colour frame; the brightness bar and night light send its brightness
- * frame.
+ * ColorDialog send the type's colour frame; the brightness bar and night light (on and off again)
+ * send its brightness frame.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ColorPageTest {
@@ -115,10 +116,23 @@ public class ColorPageTest {
         LedStripStandIn[] strip = new LedStripStandIn[1];
         MainActivity activity = ModePages.start(name, strip);
         SeekBar bar = colourPage(activity).getView().findViewById(R.id.seek_bar);
+        // The user drags the bar to 100.
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
         bar.setProgress(100);
+        listener.onStopTrackingTouch(bar);
         expect(strip[0], bright(100));
 
-        tap(ModePages.modePage(activity).getView().findViewById(R.id.night_btn));
+        // Night light on dims to 30; off brings back the level the user chose.
+        View night = ModePages.modePage(activity).getView().findViewById(R.id.night_btn);
+        tap(night);
         expect(strip[0], bright(30));
+        strip[0].clearFrames();
+        tap(night);
+        expect(strip[0], bright(100));
+
+        // The top of the bar sends a whole frame (FS0002 sends the position + 10).
+        bar.setProgress(bar.getMax());
+        expect(strip[0], name.startsWith("FS0002") ? Fs0002Utils.getSetSpeed(255) : bright(bar.getMax()));
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Jobs 8 and 9: on the mode tab of each strip type, tapping the first mode sends that mode's frame
- * and moving the speed bar (to 50) sends the type's speed frame.
+ * and moving the speed bar (to 50, and on FS strips to its top) sends the type's speed frame.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ModePagesTest {
@@ -66,6 +66,7 @@ public class ModePagesTest {
         Fragment pager;
         List<String> mode;
         List<String> speed;
+        List<String> top = null;
         switch (page) {
             case "default new":
             case "default old":
@@ -88,16 +89,24 @@ public class ModePagesTest {
                 pager = ModePages.child(modePage, Fs0001ModeFragment.class);
                 mode = Fs0001Utils.getSetModeData(Fs0001Utils.slowChangeRed);
                 speed = Fs0001Utils.getSetModeSpeedData(255 - (50 + 15));
+                top = Fs0001Utils.getSetModeSpeedData(0);
                 break;
             default:
                 pager = ModePages.child(modePage, Fs0002ModeFragment.class);
                 mode = Fs0002Utils.getSetModeData(Fs0002Utils.subModeEight13);
                 speed = Fs0002Utils.getSetModeSpeedData(255 - (50 + 15));
+                top = Fs0002Utils.getSetModeSpeedData(0);
         }
 
         ModePages.tapRow(ModePages.pagerList(pager, 0), 0);
         expect(strip[0], mode);
-        ((SeekBar) pager.getView().findViewById(R.id.seek_bar)).setProgress(50);
+        SeekBar bar = pager.getView().findViewById(R.id.seek_bar);
+        bar.setProgress(50);
         expect(strip[0], speed);
+        if (top != null) {
+            // FS speeds run against the bar and stop at 0 at its top.
+            bar.setProgress(bar.getMax());
+            expect(strip[0], top);
+        }
     }
 }

@@ -48,6 +48,7 @@ public class SpotifyMusicTest {
     private static final ListItem C = new ListItem("spotify:track:c", "Song C", "Artist C", 150000);
     private static final List<ListItem> ITEMS = Arrays.asList(A, B, C);
 
+    private MainActivity activity;
     private View page;
 
     @Before
@@ -67,6 +68,8 @@ public class SpotifyMusicTest {
 
     @Test
     public void signInListPlayPauseAndLogOut() {
+        MusicPages.phone();
+        MusicPages.addTrack("Alpha", "Ann", 180000, 4000000);
         openSpotifyTab();
         assertEquals("No Spotify account on this phone", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, page.findViewById(R.id.login_tv).getVisibility());
@@ -97,12 +100,17 @@ public class SpotifyMusicTest {
         click(R.id.start_pause_btn);
         assertPlaying(B);
 
-        // Another light source takes over the strip.
-        EventAgent.post(new SpotifyMusicManager.StopPlaySpotifyMusicEvent());
-        idle();
+        // A local song takes over: Spotify pauses.
+        tab(0);
+        MusicPages.tapRow(MusicPages.list(MusicPages.page(activity), 1), 0);
+        assertTrue(LocalMusicManager.getInstance().isPlaying());
         assertTrue(SpotifyAppRemote.playerState().isPaused);
 
+        tab(1);
+        int toasts = ShadowToast.shownToastCount();
         click(R.id.exit_tv);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(MagicStrip.getInstance().string(R.string.spotify_logout), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, page.findViewById(R.id.login_tv).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.exit_tv).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.empty_layout).getVisibility());
@@ -155,14 +163,20 @@ public class SpotifyMusicTest {
         StripTestSupport.bluetoothReady();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_MEDIA_AUDIO);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.music_btn).performClick();
         idle();
+        tab(1);
         Fragment music = activity.getSupportFragmentManager().findFragmentByTag(MusicFragment.class.getSimpleName());
-        ((ViewGroup) music.getView().findViewById(R.id.tab_layout)).getChildAt(1).performClick();
-        idle();
         page = music.getChildFragmentManager().findFragmentByTag("SPOTIFY_MUSIC_STR").getView();
         assertTrue(page.isShown());
+    }
+
+    /** Taps tab i (0 local, 1 Spotify) of the music page. */
+    private void tab(int i) {
+        Fragment music = activity.getSupportFragmentManager().findFragmentByTag(MusicFragment.class.getSimpleName());
+        ((ViewGroup) music.getView().findViewById(R.id.tab_layout)).getChildAt(i).performClick();
+        idle();
     }
 
     /** The track the stand-in plays is playing, and the page highlights its row. */

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.dorvevo.magicstrip.R;
 import com.dorvevo.magicstrip.StripTestSupport;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.Arrays;
 
-/** Job 16: shaking the phone colours the strip and moves the wave. */
+/** Job 16: shaking the phone colours the strip and moves the wave, until another source takes over. */
 @RunWith(RobolectricTestRunner.class)
 public class SportsTest {
 
@@ -87,5 +88,13 @@ public class SportsTest {
         accelerate(activity, 1, 0, 0);
         assertFalse(waving(wave));
         assertTrue(strip[0].frames().isEmpty());
+
+        // Another source takes over (the Power box): the box unticks, the wave hides and shaking
+        // sends no colour.
+        tap(activity.findViewById(R.id.switch_cb));
+        assertFalse(((CheckBox) page.findViewById(R.id.cb)).isChecked());
+        assertEquals(View.INVISIBLE, wave.getVisibility());
+        accelerate(activity, 100, 50, 20);
+        assertFalse(strip[0].waitForFrame(String.join("", LightUtils.getColor(new int[]{148, 75, 30})).toUpperCase(), 1000));
     }
 }

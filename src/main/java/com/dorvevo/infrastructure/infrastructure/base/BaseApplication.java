@@ -98,9 +98,9 @@ public class BaseApplication extends Application {
         return mExecutorService;
     }
 
-    /** Shows a short toast; call on the main thread. */
+    /** Shows a short toast (none for null); call on the main thread. */
     public static void toast(String msg) {
-        if (sApp != null) {
+        if (sApp != null && msg != null) {
             Toast.makeText(sApp, msg, Toast.LENGTH_SHORT).show();
         }
     }
