@@ -128,7 +128,6 @@ public class ColorFragment extends BaseFragment implements ColorView.OnColorChan
                 EventAgent.post(new DeviceMicFragment.StopDeviceMicEvent());
                 EventAgent.post(new SportsFragment.StopSportsEvent());
                 EventAgent.post(new LocalMusicManager.StopPlayLocalMusicEvent());//调单个灯带显示的时候，暂时停止掉局部音乐（包括本地音乐正在被控制时，也停止）
-                mBrightProgress = progress;
                 EventAgent.post(new MainService.BrightEvent(progress));
             }
 
@@ -140,7 +139,6 @@ public class ColorFragment extends BaseFragment implements ColorView.OnColorChan
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Only the final position of a drag is persisted, not each intermediate value.
-                mBrightProgress = seekBar.getProgress();
                 //SeekBar的滑动停止了
                 MagicStrip.getInstance().savePreference(BRIGHT, seekBar.getProgress());
             }
@@ -226,11 +224,6 @@ public class ColorFragment extends BaseFragment implements ColorView.OnColorChan
         });
 
     }
-
-    /**
-     * Last brightness set by the user; stays 0 until the seek bar first reports progress.
-     */
-    int mBrightProgress;
 
     /**
      * Night mode forces progress 30, which also triggers the listener and sends the value to the

@@ -70,10 +70,6 @@ public class ColorFs0002Fragment extends BaseFragment implements
     @BindView(R.id.seek_bar)
     SeekBar mSeekBar;
     /**
-     * Last brightness progress.
-     */
-    int mBrightProgress;
-    /**
      * White until the user picks a colour; the add dialog opens on this value.
      */
     int mRed = 255;
@@ -151,7 +147,6 @@ public class ColorFs0002Fragment extends BaseFragment implements
                     EventAgent.post(new SportsFragment.StopSportsEvent());
                     EventAgent.post(new LocalMusicManager.StopPlayLocalMusicEvent());
 
-                    mBrightProgress = progress;
                     // The device value is offset by 10, so progress 0 sends 10 and progress 245
                     // (the bar's max) sends 255.
                     MainService.FS0002DataEvent dataEvent = new MainService.FS0002DataEvent(Fs0002Utils.getSetSpeed(progress + 10));
@@ -170,7 +165,6 @@ public class ColorFs0002Fragment extends BaseFragment implements
 
                     // Saved only when the drag ends; progress changes made in code, such as
                     // setNightBrightness, are never saved.
-                    mBrightProgress = seekBar.getProgress();
                     MagicStrip.getInstance().savePreference(BRIGHT, seekBar.getProgress());
                 }
             });
