@@ -29,13 +29,13 @@ public class PhoneStatReceiver extends BroadcastReceiver {
     private boolean mCheckComingPhoneFlag = true;
     public static final String COMING_PHONE_FLAG = "COMING_PHONE_FLAG";
     private String phoneNumber;
-    Handler mHandler;
+    private static Handler mHandler;
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        // A new Handler is made on every broadcast because a receiver instance holds no state from
-        // one call to the next.
-        mHandler = new Handler(context.getMainLooper());
+        // One Handler for all broadcasts: each gets a new receiver instance, and the idle one must
+        // drop the mode post that the ringing one queued.
+        if (mHandler == null) mHandler = new Handler(context.getMainLooper());
         if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {// 如果是去电
             mIncomingFlag = false;
             String phoneNumber = intent
@@ -81,8 +81,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
                     if (mIncomingFlag && mCheckComingPhoneFlag) {
                         CLog.i(TAG, "incoming IDLE");
                         mIncomingFlag = false;
-                        // Drops a pending mode post only on this receiver's own Handler; a post
-                        // queued from the ringing broadcast's Handler is not affected.
+                        // Drops the mode post still pending from the ringing broadcast.
                         mHandler.removeCallbacksAndMessages(null);
                         mHandler = null;
                     }
