@@ -200,8 +200,8 @@ public class DeviceFragment extends BaseFragment
         String deviceName = device.getMac();
         mRenameDialog = RenameDialog.show(getActivity(), deviceName, this);
 
-        // Returning false lets the list go on to fire the normal item click as well.
-        return false;
+        // Returning true consumes the long press, so no item click (connect) follows it.
+        return true;
     }
 
     @Override
@@ -310,14 +310,18 @@ public class DeviceFragment extends BaseFragment
         }
 
         for (BleDevice d : mAdapter.getDataSet()) {
-            // A device with a null name throws here.
-            if (!TextUtils.isEmpty(name) && !d.getName().equalsIgnoreCase(name)) {
+            // A device with a null name counts as differently named.
+            if (!TextUtils.isEmpty(name) && !name.equalsIgnoreCase(d.getName())) {
                 BleManager.getInstance().disconnect(d);
             }
         }
     }
 
     private void checkIsEmpty() {
+        // The view may already be gone; onResume checks again when it is back.
+        if (mEmptyLayout == null) {
+            return;
+        }
         if (mAdapter.isEmpty()) {
             mEmptyLayout.setVisibility(View.VISIBLE);
             mLv.setVisibility(View.GONE);

@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private long mFirstClickTime = 0;
 
     /**
-     * Replaced each time showDeviceFragment adds a new device fragment to the drawer.
+     * Set when showDeviceFragment adds the device fragment to the drawer.
      */
     DeviceFragment mDeviceFragment;
 
@@ -281,12 +281,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     /**
-     * Each call adds a new DeviceFragment into the drawer container, tagged with its simple class
-     * name; commitAllowingStateLoss lets the commit run even when the callback arrives after the
+     * Adds a DeviceFragment into the drawer container, tagged with its simple class name, unless
+     * one is there already (a second connection callback, or restored on recreate);
+     * commitAllowingStateLoss lets the commit run even when the callback arrives after the
      * activity's state was saved.
      */
     private void showDeviceFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag(DeviceFragment.class.getSimpleName()) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         mDeviceFragment = new DeviceFragment();
         fragmentTransaction.add(R.id.left_content_layout,
@@ -472,20 +476,25 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Stores the new type before showFragment runs below, so the mode page is picked for the
         // new device.
         mDeviceType = event.getDeviceType();
-        // JMC_B shows the param tab and hides sports; every other type does the reverse.
-        // callOnClick then calls the revealed button's click listener.
+        // JMC_B shows the param tab and hides sports; every other type does the reverse. When the
+        // hidden tab was selected, the revealed one takes its place (the buttons have no click
+        // listener, so callOnClick would select nothing).
         if (event.getDeviceType() == DeviceType.JMC_B.getIndex()) {
             if (mSportsBtn.getVisibility() == View.VISIBLE) {
                 mSportsBtn.setVisibility(View.GONE);
             }
             mParamBtn.setVisibility(View.VISIBLE);
-            mParamBtn.callOnClick();
+            if (mSportsBtn.isChecked()) {
+                mParamBtn.setChecked(true);
+            }
         } else {
             if (mParamBtn.getVisibility() == View.VISIBLE) {
                 mParamBtn.setVisibility(View.GONE);
             }
             mSportsBtn.setVisibility(View.VISIBLE);
-            mSportsBtn.callOnClick();
+            if (mParamBtn.isChecked()) {
+                mSportsBtn.setChecked(true);
+            }
         }
         // When the mode tab is active, the mode page is shown again so it can switch between
         // ModeFragment and ModeCRGBFragment for the new type.

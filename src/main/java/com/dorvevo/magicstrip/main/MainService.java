@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -102,13 +103,14 @@ public class MainService extends Service {
 
     /**
      * Connected devices keyed by MAC. Entries are added in onConnectSuccess and removed on failure
-     * or disconnect; non-empty means "connected" for every event handler.
+     * or disconnect; non-empty means "connected" for every event handler. Concurrent, as
+     * DataSendingThread iterates it while the BLE callbacks change it.
      */
-    private Map<String, BleDevice> mBleDeviceMap = new HashMap<>();
+    private Map<String, BleDevice> mBleDeviceMap = new ConcurrentHashMap<>();
     /**
      * Per-MAC send switch read by DataSendingThread; kept in step with mBleDeviceMap.
      */
-    private Map<String, Boolean> mSendDataEnableMap = new HashMap<>();
+    private Map<String, Boolean> mSendDataEnableMap = new ConcurrentHashMap<>();
     private Map<String, Boolean> mConnectSuccessMap = new HashMap<>();
     public static final String DEVICE_TYPE = "device_type";
     public static int mDeviceType = DeviceType.HTZM.getIndex();
@@ -1023,11 +1025,9 @@ public class MainService extends Service {
                         // true, so all connected strips receive the same command.
                         List<String> datas = dataStrings.take();
                         for (Map.Entry<String, BleDevice> tempEntry : mBleDeviceMap.entrySet()) {
-                            // Skips devices whose enable flag is absent only if the key is in the
-                            // device map; both maps are filled and emptied together in the connect
-                            // callbacks, so a device in mBleDeviceMap always has a flag here.
-                            // Unboxing a missing entry would throw.
-                            if (mSendDataEnableMap.get(tempEntry.getKey())) {
+                            // The connect callbacks fill the two maps one after the other, so a
+                            // device may be here a moment before its flag; it is skipped until then.
+                            if (Boolean.TRUE.equals(mSendDataEnableMap.get(tempEntry.getKey()))) {
                                 CLog.i(TAG, "sending data to blueAddress>>>" + tempEntry.getKey() + "data>>" + datas.toString());
                                 BleManager.getInstance().write(
                                         tempEntry.getValue(),

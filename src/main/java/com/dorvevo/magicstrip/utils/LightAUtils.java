@@ -330,7 +330,8 @@ public class LightAUtils {
 
     /**
      * @param type   1.单色 2.呼吸 3.混合
-     * @param colour 1.red 2.green 3.blue 4.yellow 5.qingse 6.zhise 7.bai
+     * @param colour 1.red 2.green 3.blue 4.yellow 5.qingse 6.zhise 7.bai; for 3 (mix) only 1 to 3
+     *               exist, and another value adds nothing after the head, as an unknown type does
      */
 
     public static List<String> getStrsWithTypeAndParams(int type, int colour) {
@@ -347,7 +348,9 @@ public class LightAUtils {
                 result.addAll(getBreathStrs(colour));
                 break;
             case 3:
-                result.addAll(getMixStrs(colour));
+                if (getMixStrs(colour) != null) {
+                    result.addAll(getMixStrs(colour));
+                }
                 break;
             default:
                 break;

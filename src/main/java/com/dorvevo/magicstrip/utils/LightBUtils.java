@@ -643,8 +643,8 @@ public class LightBUtils {
     public static final List<String> sevenBothSideOffStrs = new ArrayList<String>() {
         {{
             add("07");
-            add("0b");
-            add("38");
+            add("13");
+            add("47");
         }}
     };
 
@@ -725,8 +725,8 @@ public class LightBUtils {
     public static final List<String> sevenColorBothSidetOnStrs = new ArrayList<String>() {
         {{
             add("08");
-            add("13");
-            add("47");
+            add("0b");
+            add("38");
         }}
     };
 

@@ -2,11 +2,15 @@ package com.dorvevo.magicstrip.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * Jobs 2 and 3: the drawer's device list scans, connects on tap, reconnects remembered strips,
@@ -124,10 +130,26 @@ public class DeviceListTest {
         assertFalse(MainService.mInstance.isNeedAutoConnect(fragment.mAdapter.getItem(0)));
     }
 
+    /** A finger held on the first row past the long-press time, then lifted. */
+    private void longPress() {
+        StripTestSupport.idle();
+        View child = list.getChildAt(0);
+        float x = child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        StripTestSupport.idle();
+    }
+
     @Test
     public void longPressRenamesStrip() {
-        launchWithStrip("HTZM-A1");
-        list.getOnItemLongClickListener().onItemLongClick(list, row(), 0, 0);
+        LedStripStandIn strip = launchWithStrip("HTZM-A1");
+        longPress();
+        // The long press opens the rename dialog only; it does not connect as a tap would.
+        assertNotEquals(View.VISIBLE, row().findViewById(R.id.connecting_img).getVisibility());
+        assertFalse(strip.isConnected());
         RenameDialog dialog = (RenameDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 

@@ -3,8 +3,13 @@ package com.dorvevo.magicstrip.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +20,8 @@ import com.dorvevo.magicstrip.StripTestSupport;
 import com.dorvevo.magicstrip.main.MainActivity;
 import com.dorvevo.magicstrip.main.MainService;
 import com.dorvevo.magicstrip.mode.DefaultFragment;
+import com.dorvevo.magicstrip.mode.ParamFragment;
+import com.dorvevo.magicstrip.sports.SportsFragment;
 import com.dorvevo.strip.LedStripStandIn;
 
 import org.junit.After;
@@ -22,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Job 4: what the app learns from a connected strip: its type from the name, old or new HTZM from
@@ -73,22 +82,36 @@ public class DeviceTypeTest {
         assertTrue(shows(page, "OLD_PAGE_STRING"));
     }
 
+    /** The tab a user was on moves to the revealed one when its own is hidden. */
     @Test
     public void jmcbShowsParamTabAndHidesSports() {
+        // The sports page needs an accelerometer.
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         StripTestSupport.bluetoothReady();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StripTestSupport.startService();
-        View param = activity.findViewById(R.id.param_btn);
-        View sports = activity.findViewById(R.id.sports_btn);
+        RadioButton param = activity.findViewById(R.id.param_btn);
+        RadioButton sports = activity.findViewById(R.id.sports_btn);
+        sports.performClick();
+        StripTestSupport.idle();
 
         StripTestSupport.connect("JMC-B01", MAC);
         assertEquals(View.VISIBLE, param.getVisibility());
         assertEquals(View.GONE, sports.getVisibility());
         assertEquals(DeviceType.JMC_B.getIndex(), MagicStrip.getInstance().readInt(MainService.DEVICE_TYPE, -1));
+        assertTrue(param.isChecked());
+        assertTrue(page(activity, SportsFragment.class).isHidden());
 
         StripTestSupport.connect("HTZM-N2", "C0:FF:EE:00:00:14");
         assertEquals(View.GONE, param.getVisibility());
         assertEquals(View.VISIBLE, sports.getVisibility());
         assertEquals(DeviceType.HTZM.getIndex(), MagicStrip.getInstance().readInt(MainService.DEVICE_TYPE, -1));
+        assertTrue(sports.isChecked());
+        assertTrue(page(activity, ParamFragment.class).isHidden());
+    }
+
+    private static Fragment page(FragmentActivity activity, Class<?> type) {
+        return activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
     }
 }

@@ -43,9 +43,10 @@ public class MicManager {
 
 
     //开始录音
-    public void startRecording() {
-        // A new name is made on every start, so a second start without a stop leaves the earlier
-        // thread running and no longer referenced.
+    public synchronized void startRecording() {
+        // A second start without a stop first ends the earlier recording, so no thread is left
+        // running unreferenced.
+        stopRecording();
         fileName = getFileName(true);
         recordingThread = new AudioRecordingThread(fileName, new AudioRecordingHandler() {
             @Override
@@ -88,7 +89,7 @@ public class MicManager {
     }
 
     //停止录音
-    public void stopRecording() {
+    public synchronized void stopRecording() {
         // The file is deleted before the thread is told to stop, so a recording is never kept;
         // only the FFT callbacks are used.
         if (!TextUtils.isEmpty(fileName)) {
