@@ -185,7 +185,10 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                // Before onViewCreated or after onDestroyView there is no list to fill.
+                if(mAdapter == null || mLv == null) {
+                    return;
+                }
 
                 CLog.i(TAG, "onPlayMusicFound>>>playIndex>>>" + playIndex);
 
@@ -291,9 +294,18 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
     }
 
     @Override
-    public void onPlayMusicChosen(int currentIndex, LocalMusicManager.MusicItem musicItem) {
-        mAdapter.setSelected(currentIndex);
-        mLv.setSelection(currentIndex);
+    public void onPlayMusicChosen(final int currentIndex, LocalMusicManager.MusicItem musicItem) {
+        // A finished track calls this from the manager's executor, so the list is moved on the UI
+        // thread.
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mAdapter.setSelected(currentIndex);
+                if(mLv != null) {
+                    mLv.setSelection(currentIndex);
+                }
+            }
+        });
     }
 
     @OnClick({R.id.next_play_btn, R.id.start_pause_btn, R.id.random_play_btn, R.id.last_play_btn, R.id.single_play_btn, R.id.in_order_play_btn, R.id.empty_layout, R.id.history_music_btn})
@@ -333,8 +345,9 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
                 if (!hasMusicPermission()) {
                     getMusicPermission(R.string.music_permission_tips);
                 } else {
-                    // With permission already held, a tap on the empty placeholder rescans the
-                    // music.
+                    // With permission already held (it may have been granted in the system
+                    // settings), a tap on the empty placeholder registers and rescans the music.
+                    initLocalMusicManager();
                     LocalMusicManager.getInstance().searchMusic();
                 }
                 break;
@@ -433,6 +446,8 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
         if (!hasMusicPermission()) {
             getMusicPermission(R.string.music_permission_tips);
         } else {
+            // The permission may have been granted in the system settings, after onCreate.
+            initLocalMusicManager();
             if (LocalMusicManager.getInstance().getCurrentPlayMusic() == null) {
                 LocalMusicManager.getInstance().play(LocalMusicManager.getInstance().getCurrentPlayIndex());
             } else {

@@ -316,7 +316,9 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        // Progress ticking starts as soon as the player is prepared, before playback begins.
+        // Progress ticking starts as soon as the player is prepared, before playback begins. It
+        // replaces the tick of the track played before, which keeps running.
+        mHandler.removeMessages(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
         mHandler.sendEmptyMessage(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
         start();
     }
@@ -421,9 +423,12 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
                 }
                 break;
             case PlayServiceHandler.MSG_CHECK_SEARCH_MUSIC_MESSAGE:
-                // Replaces the list wholesale. mPlayIndex is kept as restored from preferences, so
-                // it indexes into the new list.
+                // Replaces the list wholesale. mPlayIndex is kept as restored from preferences,
+                // unless songs were deleted and it lies past the new list: then it starts at 0.
                 mMusicItems = (List<MusicItem>) msg.obj;
+                if(mPlayIndex >= mMusicItems.size()){
+                    mPlayIndex = 0;
+                }
                 if(mListener != null){
                     mListener.onPlayMusicFound(mMusicItems, mPlayIndex);
                 }
@@ -531,9 +536,12 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
      * each call.
      */
     public void play(int index){
+        // Nothing to play while the list is not loaded yet or holds no track.
+        if(mMusicItems == null || index >= mMusicItems.size()){
+            return;
+        }
         mPlayIndex = index;
         MagicStrip.getInstance().savePreference(LAST_MUSIC_PLAYED, mPlayIndex);
-        // The index must be within mMusicItems, and the list must be loaded before any play call.
         MusicItem item = mMusicItems.get(mPlayIndex);
         openVideo(item);
         if(mHistoryMusicPlayed.contains(item)){
@@ -676,7 +684,8 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
             if(mVisualizer != null) {
                 mVisualizer.setEnabled(true);
             }
-            // Resuming restarts the progress tick, which pause does not cancel.
+            // Pause keeps the progress tick, so resuming replaces it instead of adding another.
+            mHandler.removeMessages(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
             mHandler.sendEmptyMessage(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
         } catch (Exception e) {
 

@@ -161,7 +161,7 @@ public class SpotifyMusicFragment extends BaseFragment implements SpotifyMusicMa
     public void onDestroy() {
         super.onDestroy();
         // The manager is shut down and the listener cleared here, but the views were already
-        // unbound in onDestroyView. A callback between the two could reach null views.
+        // unbound in onDestroyView; the callbacks check the views for null.
         SpotifyMusicManager.getInstance().exitSpotifyMusic();
         SpotifyMusicManager.getInstance().setMusicPlayListener(null);
     }
@@ -275,10 +275,14 @@ public class SpotifyMusicFragment extends BaseFragment implements SpotifyMusicMa
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                MagicStrip.toast(MagicStrip.getInstance().string(R.string.login_success));
+                // The view may already be unbound when this runs; onViewCreated logs in again.
+                if (mLoginTv == null) {
+                    return;
+                }
                 // After a successful login the login text is hidden and the exit text shown.
                 mLoginTv.setVisibility(View.INVISIBLE);
                 mExitTv.setVisibility(View.VISIBLE);
-                MagicStrip.toast(MagicStrip.getInstance().string(R.string.login_success));
                 mUserNameTv.setText(userName);
                 // Glide uses the fragment's context, which is null if the fragment has detached by
                 // the time the Runnable runs.
@@ -301,8 +305,10 @@ public class SpotifyMusicFragment extends BaseFragment implements SpotifyMusicMa
             public void run() {
                 MagicStrip.toast(tips);
 
-                mLoginTv.setVisibility(View.VISIBLE);
-                mExitTv.setVisibility(View.INVISIBLE);
+                if (mLoginTv != null) {
+                    mLoginTv.setVisibility(View.VISIBLE);
+                    mExitTv.setVisibility(View.INVISIBLE);
+                }
             }
         });
 
@@ -325,6 +331,10 @@ public class SpotifyMusicFragment extends BaseFragment implements SpotifyMusicMa
             @Override
             public void run() {
                 MagicStrip.toast(tips);
+                // The view may already be unbound when this runs; onViewCreated searches again.
+                if (mInOrderPlayBtn == null) {
+                    return;
+                }
 
                 // The play-mode buttons are resynced here, since the mode may have changed while
                 // the list was reloading.
@@ -385,6 +395,9 @@ public class SpotifyMusicFragment extends BaseFragment implements SpotifyMusicMa
                 // buttons follow the manager's current value when the Runnable runs.
                 int playMode = SpotifyMusicManager.getInstance().getPlayMode();
                 CLog.i(TAG, "onSpotifyMusicsFound>>>getPlayMode>>>" + playMode);
+                if (mInOrderPlayBtn == null) {
+                    return;
+                }
                 if (playMode == LocalMusicManager.PlayMode.IN_ORDER_PLAY.getMode()) {
                     mInOrderPlayBtn.setVisibility(View.VISIBLE);
                     mSinglePlayBtn.setVisibility(View.GONE);
@@ -421,9 +434,15 @@ public class SpotifyMusicFragment extends BaseFragment implements SpotifyMusicMa
                     EventAgent.post(new LocalMusicManager.StopPlayLocalMusicEvent());
                     EventAgent.post(new ColorFragment.ExitColorEvent());
 
-                    mStartPauseBtn.setImageResource(R.drawable.ic_music_stop);
+                    // The view may already be unbound when this runs, so the button is checked
+                    // for null.
+                    if (mStartPauseBtn != null) {
+                        mStartPauseBtn.setImageResource(R.drawable.ic_music_stop);
+                    }
                 } else {
-                    mStartPauseBtn.setImageResource(R.drawable.ic_music_play);
+                    if (mStartPauseBtn != null) {
+                        mStartPauseBtn.setImageResource(R.drawable.ic_music_play);
+                    }
                 }
             }
         });

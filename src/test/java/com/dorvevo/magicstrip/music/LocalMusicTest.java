@@ -11,6 +11,7 @@ import static com.dorvevo.magicstrip.music.MusicPages.tap;
 import static com.dorvevo.magicstrip.music.MusicPages.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +47,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -167,6 +170,8 @@ public class LocalMusicTest {
         assertEquals(R.drawable.ic_music_play, image(page, R.id.start_pause_btn));
         tap(page.findViewById(R.id.start_pause_btn));
         assertEquals("Alpha", playing());
+        // One progress tick runs after a pause and resume, and after changes of track (below).
+        assertEquals(1, MusicPages.ticks());
 
         // Dragging the bar to its middle plays from half the track on.
         SeekBar bar = page.findViewById(R.id.progress_bar);
@@ -183,13 +188,15 @@ public class LocalMusicTest {
         assertEquals("Alpha", playing());
         tap(page.findViewById(R.id.next_play_btn));
         assertEquals("Beta", playing());
+        assertEquals(1, MusicPages.ticks());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MusicPages.DURATION));
         StripTestSupport.waitUntil(() -> selectedColour() == titleColour(lv, 2), 5000);
         assertEquals("Gamma", playing());
 
-        // Single: the same track again.
+        // Single: the same track again. (The page still lays out after a track ended on its own.)
         tap(page.findViewById(R.id.in_order_play_btn));
         assertEquals(View.VISIBLE, page.findViewById(R.id.single_play_btn).getVisibility());
+        assertTrue(page.findViewById(R.id.single_play_btn).getWidth() > 0);
         tap(page.findViewById(R.id.next_play_btn));
         assertEquals("Gamma", playing());
         tap(page.findViewById(R.id.last_play_btn));
@@ -255,11 +262,65 @@ public class LocalMusicTest {
         View empty = page.findViewById(R.id.empty_layout);
         StripTestSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.GONE, page.findViewById(R.id.lv).getVisibility());
+        tap(page.findViewById(R.id.start_pause_btn));
+        assertNull(LocalMusicManager.getInstance().getCurrentPlayMusic());
 
         addTrack("Delta", "Dee", 300000, 7000000);
         tap(empty);
         assertEquals("Delta", rowTitle(list(page, 1), 0));
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void permissionGrantedInThePhoneSettingsListsTheTracksOnATap() {
+        // The prompt turned down, then the audio permissions allowed in the phone's settings.
+        View page = page(MusicPages.openMusicTab());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn));
+        View empty = page.findViewById(R.id.empty_layout);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        MusicPages.grantMusicPermissions();
+        tap(empty);
+        assertEquals("Alpha", rowTitle(list(page, 3), 0));
+
+        // The same with the play button (tapped before the tracks are found).
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        page = page(MusicPages.restart());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn));
+        MusicPages.grantMusicPermissions();
+        tap(page.findViewById(R.id.start_pause_btn));
+        list(page, 3);
+    }
+
+    @Test
+    public void theLastPlayedTrackGoneFromTheListPlaysTheFirstInstead() {
+        MusicPages.grantMusicPermissions();
+        View page = page(MusicPages.openMusicTab());
+        tapRow(list(page, 3), 2);
+        assertEquals("Gamma", playing());
+        MusicPages.MediaStoreStandIn.db.delete("audio", "title != ?", new String[]{"Beta"});
+
+        page = page(MusicPages.restart());
+        list(page, 1);
+        tap(page.findViewById(R.id.start_pause_btn));
+        assertEquals("Beta", playing());
+    }
+
+    @Test
+    public void scanResultsAndTrackEndsWhileThePageHasNoViewAreDropped() {
+        MusicPages.grantMusicPermissions();
+        MainActivity activity = MusicPages.openMusicTab();
+        tapRow(list(page(activity), 3), 2);
+        assertEquals("Gamma", playing());
+
+        // The page's view is destroyed while the page stays (as on a back stack).
+        Fragment music = activity.getSupportFragmentManager().findFragmentByTag(MusicFragment.class.getSimpleName());
+        Fragment local = music.getChildFragmentManager().findFragmentByTag("LOCAL_MUSIC_STR");
+        music.getChildFragmentManager().beginTransaction().detach(local).commitNow();
+        Object found = ReflectionHelpers.getField(LocalMusicManager.getInstance(), "mMusicItems");
+        LocalMusicManager.getInstance().searchMusic();
+        StripTestSupport.waitUntil(() -> found != ReflectionHelpers.getField(LocalMusicManager.getInstance(), "mMusicItems"), 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MusicPages.DURATION));
+        assertEquals("Alpha", playing());
     }
 
     /** Waits, while the visualizer captures the playing track, until the strip got such a frame. */

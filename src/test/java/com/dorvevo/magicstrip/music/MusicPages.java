@@ -10,7 +10,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.audiofx.Visualizer;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -145,6 +147,17 @@ final class MusicPages {
     static String playing() {
         StripTestSupport.waitUntil(() -> LocalMusicManager.getInstance().isPlaying(), 5000);
         return LocalMusicManager.getInstance().getCurrentPlayMusic().title;
+    }
+
+    /** How many progress ticks of the player wait in the main looper (one while a track is loaded). */
+    static int ticks() {
+        Handler handler = ReflectionHelpers.getField(LocalMusicManager.getInstance(), "mHandler");
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getTarget() == handler && m.what == 1) n++;
+        }
+        return n;
     }
 
     /**

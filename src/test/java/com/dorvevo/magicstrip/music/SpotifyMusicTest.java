@@ -63,6 +63,11 @@ public class SpotifyMusicTest {
             EventAgent.unregister(SpotifyMusicManager.mInstance);
             SpotifyMusicManager.mInstance = null;
         }
+        // The music page's local tab leaves its manager behind too.
+        if (LocalMusicManager.mInstance != null) {
+            EventAgent.unregister(LocalMusicManager.mInstance);
+            LocalMusicManager.mInstance = null;
+        }
         StripTestSupport.stopService();
     }
 
@@ -157,6 +162,28 @@ public class SpotifyMusicTest {
         click(R.id.random_play_btn);
         assertEquals(View.VISIBLE, page.findViewById(R.id.in_order_play_btn).getVisibility());
         assertEquals(LocalMusicManager.PlayMode.IN_ORDER_PLAY.getMode(), SpotifyMusicManager.getInstance().getPlayMode());
+    }
+
+    @Test
+    public void playerChangesWhileThePageHasNoViewAreTakenQuietly() {
+        AuthorizationClient.accept("Alice", null);
+        openSpotifyTab();
+        ListView lv = page.findViewById(R.id.lv);
+        lv.performItemClick(lv, 1, 1);
+        idle();
+
+        // The page's view is destroyed while the page stays (as on a back stack); the track plays
+        // to its end and the next one starts.
+        Fragment music = activity.getSupportFragmentManager().findFragmentByTag(MusicFragment.class.getSimpleName());
+        Fragment spotify = music.getChildFragmentManager().findFragmentByTag("SPOTIFY_MUSIC_STR");
+        music.getChildFragmentManager().beginTransaction().detach(spotify).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(B.duration + 1000));
+        assertEquals(C, SpotifyAppRemote.playerState().track);
+
+        music.getChildFragmentManager().beginTransaction().attach(spotify).commitNow();
+        idle();
+        page = spotify.getView();
+        assertEquals(3, ((ListView) page.findViewById(R.id.lv)).getAdapter().getCount());
     }
 
     private void openSpotifyTab() {
