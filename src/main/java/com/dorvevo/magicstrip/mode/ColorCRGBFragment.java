@@ -320,7 +320,7 @@ public class ColorCRGBFragment extends BaseFragment {
                 // three channel fields, moves the sliders to match, posts the color and shows only
                 // the clicked preset's check mark.
                 MainService.isMusic = false;
-                MagicStrip.getInstance().onClickEvent("clickGreen");
+                MagicStrip.getInstance().onClickEvent("clickYellow");
                 EventAgent.post(new ModeFragment.StopModeEvent());
                 EventAgent.post(new PhoneMicFragment.StopPhoneMicroEvent());
                 EventAgent.post(new DeviceMicFragment.StopDeviceMicEvent());
@@ -482,7 +482,7 @@ public class ColorCRGBFragment extends BaseFragment {
 
             case R.id.blue_layout:
                 MainService.isMusic = false;
-                MagicStrip.getInstance().onClickEvent("clickYellow");
+                MagicStrip.getInstance().onClickEvent("clickBlue");
                 EventAgent.post(new ModeFragment.StopModeEvent());
                 EventAgent.post(new PhoneMicFragment.StopPhoneMicroEvent());
                 EventAgent.post(new DeviceMicFragment.StopDeviceMicEvent());

@@ -112,11 +112,13 @@ public class ParamFragment extends BaseFragment {
     /**
      * One-shot guards. A Spinner reports a selection once after its adapter is set, before the
      * user touches it, and each listener swallows that first call so that opening the page sends
-     * nothing. The restore block at the end of onViewCreated may set a guard beforehand.
+     * nothing. The restore block at the end of onViewCreated resets a guard before its
+     * setSelection, and segmentRestore holds off the checkbox listener while the box is restored.
      */
     boolean deviceTypeInit = false;
     boolean rgbQueueInit = false;
     boolean musicTypeInit = false;
+    boolean segmentRestore = false;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -237,12 +239,14 @@ public class ParamFragment extends BaseFragment {
             }
         });
 
-        // This listener has no first-call guard. It fires on any change of checked state,
-        // including a setChecked in the restore block below that changes the box, which then
-        // re-saves and re-sends the same value.
+        // Fires on any change of checked state; a setChecked in the restore block below returns
+        // early, so only a user change is saved and sent.
         mSegmentCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (segmentRestore) {
+                    return;
+                }
                 // Stored as 1 for checked and 0 for unchecked, the same encoding the restore block
                 // reads back.
                 MagicStrip.getInstance().savePreference(SEGMENT_KEY_STR, b ? 1 : 0);
@@ -261,26 +265,27 @@ public class ParamFragment extends BaseFragment {
             mLedNumberInputTxt.setText(mLedNumberValue + "");
         }
 
-        // Restore runs after the listeners are attached. Because the guard is set to true first,
-        // the next selection callback is not swallowed, so a restored position above 0 is saved
-        // and sent to the strip again through the listener.
+        // Restore runs after the listeners are attached. The guard is reset first (a recreated
+        // view keeps the fields), so the one selection callback of the restored position is
+        // swallowed and opening the page neither stops other modes nor resends the setting.
         if (mLightTypeValue >= 0) {
-            deviceTypeInit = true;
+            deviceTypeInit = false;
             mDeviceTypeSpinner.setSelection(mLightTypeValue);
         }
 
         if (mRgbQueueValue >= 0) {
-            rgbQueueInit = true;
+            rgbQueueInit = false;
             mRgbQueueSpinner.setSelection(mRgbQueueValue);
         }
 
         if (mMusicTypeValue >= 0) {
-            musicTypeInit = true;
+            musicTypeInit = false;
             mMusicTypeSpinner.setSelection(mMusicTypeValue);
         }
 
 
         // Only 0 and 1 change the box. The -1 default keeps the layout's initial state.
+        segmentRestore = true;
         if (mSegmentValue == 0) {
             mSegmentCb.setChecked(false);
         }
@@ -288,6 +293,7 @@ public class ParamFragment extends BaseFragment {
         if (mSegmentValue == 1) {
             mSegmentCb.setChecked(true);
         }
+        segmentRestore = false;
     }
 
     @Override

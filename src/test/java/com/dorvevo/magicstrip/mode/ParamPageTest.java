@@ -6,22 +6,32 @@ import static com.dorvevo.magicstrip.mode.ModePages.settle;
 import static com.dorvevo.magicstrip.mode.ModePages.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.dorvevo.magicstrip.MagicStrip;
 import com.dorvevo.magicstrip.R;
+import com.dorvevo.magicstrip.StripTestSupport;
 import com.dorvevo.magicstrip.main.MainActivity;
+import com.dorvevo.magicstrip.sports.SportsFragment;
 import com.dorvevo.magicstrip.utils.LightBUtils;
 import com.dorvevo.strip.LedStripStandIn;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -30,9 +40,17 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class ParamPageTest {
 
+    @Before
+    public void setUp() {
+        // A spinner reports its selection at layout only, as on a phone; Robolectric's shadow
+        // otherwise also reports it straight from setSelection.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     @After
     public void tearDown() {
         ModePages.finish();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private static View paramPage(MainActivity activity) {
@@ -89,5 +107,30 @@ public class ParamPageTest {
         ledCount(page, "32");
         expect(strip[0], LightBUtils.getSetLEDNumberStrsWithValue(32));
         assertEquals(Collections.singletonList(hex(LightBUtils.getSetLEDNumberStrsWithValue(32))), strip[0].frames());
+    }
+
+    @Test
+    public void openingThePageWithSavedSettingsLeavesSportsRunningAndSendsNothing() {
+        MagicStrip.getInstance().savePreference(ParamFragment.DEVICE_TYPE_STR, 2);
+        MagicStrip.getInstance().savePreference(ParamFragment.SEGMENT_KEY_STR, 1);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        MainActivity activity = ModePages.start(null, null);
+        tap(activity.findViewById(R.id.sports_btn));
+        CheckBox sports = ModePages.find(activity.getSupportFragmentManager(), SportsFragment.class.getSimpleName())
+                .getView().findViewById(R.id.cb);
+        tap(sports);
+        LedStripStandIn strip = StripTestSupport.connect("JMC-B01", "C0:FF:EE:00:00:06");
+        settle();
+        strip.clearFrames();
+
+        View page = paramPage(activity);
+        assertEquals(2, ((Spinner) page.findViewById(R.id.device_type_spinner)).getSelectedItemPosition());
+        assertTrue(((CheckBox) page.findViewById(R.id.segment_cb)).isChecked());
+        assertTrue(sports.isChecked());
+        // The first frame the strip gets is the one the user sends next.
+        ledCount(page, "300");
+        expect(strip, LightBUtils.getSetLEDNumberStrsWithValue(300));
+        assertEquals(Collections.singletonList(hex(LightBUtils.getSetLEDNumberStrsWithValue(300))), strip.frames());
     }
 }
