@@ -63,10 +63,10 @@ public class SpotifyMusicTest {
             EventAgent.unregister(SpotifyMusicManager.mInstance);
             SpotifyMusicManager.mInstance = null;
         }
-        // The music page's local tab leaves its manager behind too.
+        // The music page's local tab leaves its manager behind too (and with it the recorder).
         if (LocalMusicManager.mInstance != null) {
-            EventAgent.unregister(LocalMusicManager.mInstance);
-            LocalMusicManager.mInstance = null;
+            LocalMusicManager.mInstance.exitLocalMusic();
+            StripTestSupport.waitUntil(() -> LocalMusicManager.mInstance == null, 5000);
         }
         StripTestSupport.stopService();
     }
