@@ -19,7 +19,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 
     /**
      * Delegates to the one-argument constructor so only the resumed page reaches RESUMED; the
-     * other constructor leaves the list and manager null until set.
+     * other constructor leaves the list null until set.
      */
     public FragmentAdapter(FragmentManager fm, List<Fragment> menuFragments) {
         this(fm);
@@ -29,6 +29,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 
     public FragmentAdapter(@NonNull FragmentManager fm) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        mFm = fm;
     }
 
     @Override
@@ -46,8 +47,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
      * instances under the same item ids.
      */
     public void setFragments(List<Fragment> mMenuFragments) {
-        // On first assignment there is nothing to remove, and mFm may still be null when the
-        // one-argument constructor was used.
+        // On first assignment there is nothing to remove.
         if (this.mMenuFragments != null) {
             FragmentTransaction ft = mFm.beginTransaction();
             for (Fragment f : this.mMenuFragments) {

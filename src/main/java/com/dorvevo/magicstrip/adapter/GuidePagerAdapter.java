@@ -1,6 +1,7 @@
 package com.dorvevo.magicstrip.adapter;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
@@ -8,8 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.List;
 
 /**
- * Counts and matches pages from the given view list; instantiateItem is inherited, so pages are
- * never added to the container here.
+ * Shows the given views as pages, adding each to the pager when asked and removing it again.
  */
 public class GuidePagerAdapter extends PagerAdapter {
     public GuidePagerAdapter(List<View> list) {
@@ -32,5 +32,18 @@ public class GuidePagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        View view = mPageViews.get(position);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
     }
 }

@@ -589,10 +589,16 @@ public abstract class BaseActivity extends AnalyticsActivity implements Language
      * 被拒绝后再次获取定位权限
      */
     private void getLocationPermissionDenied() {
-        // Prompt shown after a denial. Here the request runs from the negative listener, while the
-        // positive one only logs. A further denial with rationale shows this dialog again.
+        // Prompt shown after a denial. Confirm requests the permission again, cancel only logs. A
+        // further denial with rationale shows this dialog again.
         showTipsDialog(R.string.location_permission_denied_tips, false,
                 new AppDialog.OnNegativeListener() {
+                    @Override
+                    public void onClick(AppDialog dialog) {
+                        CLog.i(TAG, "getLocationPermissionDenied>>>4");
+                    }
+                },
+                new AppDialog.OnPositiveListener() {
                     @Override
                     public void onClick(AppDialog dialog) {
                         rxPermissions
@@ -616,12 +622,6 @@ public abstract class BaseActivity extends AnalyticsActivity implements Language
                                         }
                                     }
                                 });
-                    }
-                },
-                new AppDialog.OnPositiveListener() {
-                    @Override
-                    public void onClick(AppDialog dialog) {
-                        CLog.i(TAG, "getLocationPermissionDenied>>>4");
                     }
                 }
         );

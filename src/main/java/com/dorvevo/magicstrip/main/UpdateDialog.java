@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dorvevo.infrastructure.commom.logger.CLog;
 import com.dorvevo.infrastructure.commom.tools.FileUtils;
 import com.dorvevo.magicstrip.MagicStrip;
@@ -43,10 +44,10 @@ public class UpdateDialog extends Dialog {
 
     public static final String LAST_CANCEL_UPDATE_TIME = "LAST_CANCEL_UPDATE_TIME";
 
-    public static final String UPDATE_JSON_FILE_URL = "http://updates.example/appDownload/MagicStrip/apk/update.json";
+    public static final String UPDATE_JSON_FILE_URL = "https://updates.example/appDownload/MagicStrip/apk/update.json";
 
     public static final String DOWNLOAD_UPDATE_FILE_NAME = "app_update.json";
-    public static final String DOWNLOAD_PAGE_URL = "http://updates.example/appDownload/MagicStrip/index.html";
+    public static final String DOWNLOAD_PAGE_URL = "https://updates.example/appDownload/MagicStrip/index.html";
 
     private static Boolean isTimeCheckNeed;
 
@@ -333,12 +334,24 @@ public class UpdateDialog extends Dialog {
             }
             String input = FileUtils.getJsonWithPath(context, fileJson.getAbsolutePath());
             CLog.i(TAG, "getUpdateInfo input>>>>>" + input);
-            if (!TextUtils.isEmpty(input)) {
+            // A blank file parses to null, so it counts as empty
+            if (!TextUtils.isEmpty(input.trim())) {
                 Gson gson = new Gson();
-                UpdateInfo updateInfo = gson.fromJson(input, UpdateInfo.class);
+                UpdateInfo updateInfo;
+                try {
+                    updateInfo = gson.fromJson(input, UpdateInfo.class);
+                } catch (JsonSyntaxException e) {
+                    // e.g. a captive portal's web page instead of the file
+                    CLog.i(TAG, "getUpdateInfo>>>>>not json>>>>" + e.toString());
+                    return;
+                }
                 CLog.i(TAG, "getUpdateInfo>>>>>" + updateInfo.toString());
                 if (MagicStrip.versionCode < updateInfo.versionCode) {
                     CLog.i(TAG, "Current APP versionCode < updateInfo.versionCode>>>>> need to ask if user want to update");
+                    if (mActivity.isFinishing() || mActivity.isDestroyed()) {
+                        // The screen that asked is gone; the next check asks again
+                        return;
+                    }
                     String updateContent = getUpdateContent(updateInfo);
                     UpdateDialog.showDialog(mActivity, updateInfo.isForceUpdate, updateInfo.apkUrl, updateContent, "");
                 }else if(!isTimeCheckNeed){

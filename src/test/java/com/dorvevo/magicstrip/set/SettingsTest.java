@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,6 +19,11 @@ import com.dorvevo.magicstrip.MagicStrip;
 import com.dorvevo.magicstrip.R;
 import com.dorvevo.magicstrip.base.BaseActivity;
 import com.dorvevo.magicstrip.base.LanguageDialog;
+import com.dorvevo.magicstrip.widget.international.AppButton;
+import com.dorvevo.magicstrip.widget.international.AppEditText;
+import com.dorvevo.magicstrip.widget.international.AppRadioButton;
+import com.dorvevo.magicstrip.widget.international.AppTextView;
+import com.dorvevo.magicstrip.widget.international.MultiView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +111,27 @@ public class SettingsTest {
             assertTrue(texts(a).contains("Settings"));
         } finally {
             Locale.setDefault(system);
+        }
+    }
+
+    @Test
+    public void languageReloadKeepsTheTextSetLast() {
+        SetActivity a = Robolectric.buildActivity(SetActivity.class).setup().get();
+        ViewGroup content = a.findViewById(android.R.id.content);
+        AttributeSet xml = Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "@string/setting").build();
+        MultiView[] views = {new AppButton(a, xml), new AppEditText(a, xml), new AppRadioButton(a, xml), new AppTextView(a, xml)};
+        for (MultiView v : views) {
+            content.addView((View) v);
+            v.setTextByArrayAndIndex(R.array.main_title, 1);
+        }
+        a.onLanguageSelected(BaseActivity.SPANISH);
+        for (MultiView v : views) {
+            assertEquals("Mode", ((TextView) v).getText().toString());
+            v.setTextWithString("HTZM-A1B2");
+        }
+        a.onLanguageSelected(BaseActivity.ENGLISH);
+        for (MultiView v : views) {
+            assertEquals("HTZM-A1B2", ((TextView) v).getText().toString());
         }
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -129,6 +131,31 @@ public class UpdateTest {
     public void sameVersionShowsNothing() throws Exception {
         UpdateDialog.checkDownLoadUpdateFile(host(), true);
         complete(updateJson(MagicStrip.versionCode));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void updateFileAndDownloadPageGoOverHttps() throws Exception {
+        Activity host = host();
+        UpdateDialog.checkDownLoadUpdateFile(host, true);
+        // With no apkUrl, confirm opens the download page.
+        String json = updateJson(MagicStrip.versionCode + 1).replace("\"apkUrl\":\"http://updates.example/app-release.apk\",", "");
+        assertEquals("https", Uri.parse(complete(json)).getScheme());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https", shadowOf(host).getNextStartedActivity().getData().getScheme());
+    }
+
+    @Test
+    public void webPageForFileOrClosedScreenShowsNoDialog() throws Exception {
+        // A captive portal answers with its sign-in page.
+        UpdateDialog.checkDownLoadUpdateFile(host(), true);
+        complete("<html><body>Sign in</body></html>");
+        // The screen that asked is closed before the file arrives.
+        ActivityController<SetActivity> left = Robolectric.buildActivity(SetActivity.class).setup();
+        UpdateDialog.checkDownLoadUpdateFile(left.get(), true);
+        left.pause().stop().destroy();
+        complete(updateJson(MagicStrip.versionCode + 1));
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -69,11 +69,11 @@ class JsonBodyInterceptor implements Interceptor {
         originBodyResultStr = bodyToString(RequestBody.create(JSON, processJsonObj1));
         // 去掉参数json末尾的"}"，再拼接原请求体中的字段
         processResultStr = originBodyResultStr.substring(0, originBodyResultStr.length() - 1);
-        // With an original body of {"b":2} the result is {"a":"1","b":2}; a body of two chars or
-        // fewer, such as {}, just closes the params object.
+        // With an original body of {"b":2} the result is {"a":"1","b":2}, or {"b":2} with no params;
+        // a body of two chars or fewer, such as {}, just closes the params object.
         appendResultBuffer
                 .append(processResultStr)//加参数
-                .append(originBodyJsonStr.length() > 2 ? "," + originBodyJsonStr.substring(1, originBodyJsonStr.length()) : "}");
+                .append(originBodyJsonStr.length() > 2 ? (mParamsMap.isEmpty() ? "" : ",") + originBodyJsonStr.substring(1, originBodyJsonStr.length()) : "}");
         RequestBody postBody = RequestBody.create(
                 JSON, appendResultBuffer.toString());
         // Always rewrites the request as a POST, whatever its original method.

@@ -50,12 +50,14 @@ public class AppButton extends AppCompatButton implements MultiView {
 	@Override
 	public void setTextWithString(String string) {
 		this.textId = 0;
+		this.arrResId = 0;
 		this.setText(string);
 	}
 	/**
 	 * An index outside the array throws here, because this call has no try.
 	 */
 	public void setTextByArrayAndIndex(int arrResId, int arrResIndex) {
+		this.textId = 0;
 		this.arrResId = arrResId;
 		this.arrResIndex = arrResIndex;
 		String[] items = getContext().getResources().getStringArray(arrResId);

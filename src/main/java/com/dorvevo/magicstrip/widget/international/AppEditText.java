@@ -50,11 +50,13 @@ public class AppEditText extends AppCompatEditText implements MultiView {
 	}
 	@Override
 	public void setTextWithString(String string) {
-		// Clearing textId stops reLoadLanguage from overwriting this literal string.
+		// Clearing both ids stops reLoadLanguage from overwriting this literal string.
 		this.textId = 0;
+		this.arrResId = 0;
 		this.setText(string);
 	}
 	public void setTextByArrayAndIndex(int arrResId, int arrResIndex) {
+		this.textId = 0;
 		this.arrResId = arrResId;
 		this.arrResIndex = arrResIndex;
 		// Throws on an out-of-range index. Only reLoadLanguage catches that.

@@ -48,11 +48,13 @@ public class AppRadioButton extends AppCompatRadioButton implements MultiView {
 	}
 	@Override
 	public void setTextWithString(String string) {
-		// Resets textId so a language reload does not replace this string.
+		// Resets both ids so a language reload does not replace this string.
 		this.textId = 0;
+		this.arrResId = 0;
 		this.setText(string);
 	}	
 	public void setTextByArrayAndIndex(int arrResId, int arrResIndex) {
+		this.textId = 0;
 		this.arrResId = arrResId;
 		this.arrResIndex = arrResIndex;
 		// Out-of-range indexes throw here. This call catches nothing.
