@@ -154,6 +154,8 @@ public class DeviceMicFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StopDeviceMicEvent stopDeviceMicEvent) {
         EventAgent.post(new MainService.MicSwitchEvent(LightUtils.getMicSwitch(0)));
+        // Without a view the buttons are null; a new view starts with the start button.
+        if (deviceMicStartBtn == null) return;
         deviceMicStartBtn.setVisibility(View.VISIBLE);
         deviceMicStopBtn.setVisibility(View.GONE);
     }
@@ -190,9 +192,10 @@ public class DeviceMicFragment extends BaseFragment {
                     getView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // If the view is torn down within those 500 ms, nothing is switched on
+                            // either, and the new view shows the start button.
+                            if (deviceMicStartBtn == null) return;
                             EventAgent.post(new MainService.MicSwitchEvent(LightUtils.getMicSwitch(1)));
-                            // If the view is torn down within those 500 ms, these buttons are null
-                            // when the runnable runs.
                             deviceMicStartBtn.setVisibility(View.GONE);
                             deviceMicStopBtn.setVisibility(View.VISIBLE);
                         }

@@ -68,7 +68,7 @@ public class MicFragment extends BaseFragment implements OnTabSelectListener {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Registered from attach to detach so device-type events arrive even while the view is
-        // destroyed; onEvent then touches views that may be null.
+        // destroyed; onEvent then skips the views, which onViewCreated sets from the saved type.
         EventAgent.register(this);
         mMainActivity = (MainActivity) getActivity();
     }
@@ -193,11 +193,14 @@ public class MicFragment extends BaseFragment implements OnTabSelectListener {
     public void onEvent(final MainService.DeviceTypeEvent event) {
         // Switching to a mic-tab device keeps the current pane; switching away forces the phone
         // pane so the hidden device pane is never left showing.
+        if (tabLayout == null) return;
         if (event.getDeviceType() == DeviceType.COOL_STRIP_MIC.getIndex() || event.getDeviceType() == DeviceType.CRGB.getIndex()) {
             tabLayout.setVisibility(View.VISIBLE);
             titleTv.setVisibility(View.GONE);
         } else {
             showFragment(FRAGMENT_PHONE_MIC);
+            // Selects the phone tab too, so the bar matches the pane when it shows again.
+            tabLayout.getChildAt(0).performClick();
             tabLayout.setVisibility(View.GONE);
             titleTv.setVisibility(View.VISIBLE);
         }

@@ -27,7 +27,7 @@ public class MicMusicManager {
     private volatile static MicMusicManager mInstance;  //单例对象
 
     AudioRecord mAudioRecord = null;    //实例化的录音对象
-    boolean isRecording = false;
+    volatile boolean isRecording = false;
 
     byte[] mAudioData;    //录制的数据
     int mBufferSize;        //缓冲区大小
@@ -114,16 +114,20 @@ public class MicMusicManager {
                             }
                             return;
                         }
-                        // Loops until stopRecord clears isRecording; read errors are skipped, not
-                        // treated as fatal.
-                        while (isRecording) {
-                            int bufferReadResult = mAudioRecord.read(mAudioData, 0, mBufferSize);
+                        // Loops until stopRecord clears isRecording or a new start replaces the
+                        // recorder; read errors are skipped, not treated as fatal. It reads through
+                        // its own references, as stopRecord releases and nulls the fields.
+                        AudioRecord record = mAudioRecord;
+                        byte[] audioData = mAudioData;
+                        while (isRecording && record == mAudioRecord) {
+                            int bufferReadResult = record.read(audioData, 0, audioData.length);
                             if (bufferReadResult == AudioRecord.ERROR_INVALID_OPERATION || bufferReadResult == AudioRecord.ERROR_BAD_VALUE) {
                                 continue;
                             }
-                            if (bufferReadResult > 0) {
-                                CLog.i(TAG, "mAudioData" + Arrays.toString(mAudioData) + "");
-                                parseFFTData(mAudioData);
+                            // A buffer that ends after the stop is dropped.
+                            if (bufferReadResult > 0 && isRecording) {
+                                CLog.i(TAG, "mAudioData" + Arrays.toString(audioData) + "");
+                                parseFFTData(audioData);
                             }
                         }
                     }
@@ -146,7 +150,7 @@ public class MicMusicManager {
                 super.run();
                 try {
                     // Clearing the flag first ends the read loop; stop and release then run on
-                    // this thread, not the reader's.
+                    // this thread, not the reader's, which holds its own references.
                     isRecording = false;
                     MainService.isMusic = false;
                     if (mAudioRecord != null) {

@@ -105,6 +105,10 @@ public class PhoneMicFragment extends BaseFragment implements MicManager.MicList
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // The recording ends with the view; a new view restores the checked box, which starts it
+        // again.
+        MicManager.getInstance().setMicListener(null);
+        MicManager.getInstance().stopRecording();
     }
 
     private void getMicPermission(int tips) {
@@ -121,7 +125,7 @@ public class PhoneMicFragment extends BaseFragment implements MicManager.MicList
             @Override
             public void onClick(@NonNull AppDialog dialog) {
                 // Only the granted branch starts recording; a permanent denial (no rationale)
-                // falls through silently and leaves the checkbox checked.
+                // brings no prompt, so the checkbox is unchecked.
                 rxPermissions.requestEachCombined(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) {
@@ -138,6 +142,8 @@ public class PhoneMicFragment extends BaseFragment implements MicManager.MicList
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied permission without ask never again
                             getMicPermissionDenied(R.string.mic_permission_no_tips);
+                        } else {
+                            mCb.setChecked(false);
                         }
                     }
                 });
@@ -176,6 +182,8 @@ public class PhoneMicFragment extends BaseFragment implements MicManager.MicList
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied permission without ask never again
                             getMicPermissionDenied(R.string.mic_permission_no_tips);
+                        } else {
+                            mCb.setChecked(false);
                         }
                     }
                 });
@@ -203,7 +211,7 @@ public class PhoneMicFragment extends BaseFragment implements MicManager.MicList
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         if (checked) {
             // Without permission the checkbox stays checked while the dialog is up; the dialog's
-            // cancel path is what unchecks it.
+            // cancel path or a permanent denial unchecks it.
             if (hasMicPermission()) {
                 // Same stop-others-then-record order as the permission callbacks; keep the three
                 // copies in step.
@@ -240,9 +248,11 @@ public class PhoneMicFragment extends BaseFragment implements MicManager.MicList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(@NonNull StopPhoneMicroEvent event) {
         // Uncheck without firing onCheckedChanged, then stop recording directly.
-        mCb.setOnCheckedChangeListener(null);
-        mCb.setChecked(false);
-        mCb.setOnCheckedChangeListener(PhoneMicFragment.this);
+        if (mCb != null) {
+            mCb.setOnCheckedChangeListener(null);
+            mCb.setChecked(false);
+            mCb.setOnCheckedChangeListener(PhoneMicFragment.this);
+        }
         MicManager.getInstance().setMicListener(null);
         MicManager.getInstance().stopRecording();
     }

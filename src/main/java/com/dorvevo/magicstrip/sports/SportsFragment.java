@@ -98,8 +98,10 @@ public class SportsFragment extends BaseFragment implements ShakeColorCreator.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // unbind clears the bound views, so they are null from here until the next onCreateView.
+        // unbind clears the bound views, so they are null from here until the next onCreateView;
+        // the shake colours pause with them, and the box a new view restores starts them again.
         unbinder.unbind();
+        pauseShake();
     }
 
     @OnClick({R.id.menu_img_btn, R.id.right_img_btn})

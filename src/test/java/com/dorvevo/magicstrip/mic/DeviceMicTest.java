@@ -2,8 +2,11 @@ package com.dorvevo.magicstrip.mic;
 
 import static com.dorvevo.magicstrip.mic.MicPages.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -11,6 +14,7 @@ import android.widget.SeekBar;
 import com.dorvevo.magicstrip.R;
 import com.dorvevo.magicstrip.StripTestSupport;
 import com.dorvevo.magicstrip.main.MainActivity;
+import com.dorvevo.magicstrip.main.MainService;
 import com.dorvevo.magicstrip.music.DeviceMicFragment;
 import com.dorvevo.magicstrip.music.MicFragment;
 import com.dorvevo.magicstrip.utils.LightUtils;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -88,5 +93,27 @@ public class DeviceMicTest {
         tap(pane.findViewById(R.id.device_mic_stop_btn));
         expect(strip[0], hex(LightUtils.getMicSwitch(0)));
         assertTrue(pane.findViewById(R.id.device_mic_start_btn).isShown());
+    }
+
+    /** The mic page loses its view (e.g. it goes onto the back stack) right after start, and gets it again. */
+    @Test
+    public void pageWithoutItsViewTakesEventsAndComesBack() {
+        LedStripStandIn[] strip = new LedStripStandIn[1];
+        MainActivity activity = MicPages.start(name, strip);
+        MicFragment mic = (MicFragment) MicPages.page(activity, R.id.micro_phone_btn, MicFragment.class);
+        tap(((ViewGroup) mic.getView().findViewById(R.id.tab_layout)).getChildAt(1));
+        tap(MicPages.find(mic.getChildFragmentManager(), DeviceMicFragment.class).getView().findViewById(R.id.device_mic_start_btn));
+
+        // The view goes within the 500 ms before the switch-on: nothing is switched on.
+        MicPages.dropView(mic);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // A takeover and the service's type reply reach the page without its view.
+        MicPages.post(new DeviceMicFragment.StopDeviceMicEvent());
+        MicPages.post(new MainService.DeviceTypeEvent(MainService.mDeviceType));
+        expect(strip[0], hex(LightUtils.getMicSwitch(0)));
+        assertFalse(strip[0].frames().contains(hex(LightUtils.getMicSwitch(1))));
+
+        MicPages.restoreView(mic);
+        assertEquals(View.VISIBLE, mic.getView().findViewById(R.id.tab_layout).getVisibility());
     }
 }

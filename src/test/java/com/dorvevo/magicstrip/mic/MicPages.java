@@ -8,12 +8,14 @@ import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.dorvevo.infrastructure.infrastructure.eventbus.EventAgent;
 import com.dorvevo.magicstrip.R;
 import com.dorvevo.magicstrip.StripTestSupport;
 import com.dorvevo.magicstrip.main.MainActivity;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
@@ -77,6 +80,27 @@ public final class MicPages {
             current = null;
         }
         StripTestSupport.stopService();
+    }
+
+    /** Destroys a page's view while it stays attached (as when it goes onto the back stack). */
+    public static void dropView(Fragment page) {
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+    }
+
+    /** Makes the page's view again, restoring what the old view saved. */
+    public static void restoreView(Fragment page) {
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        settle();
+    }
+
+    /** Posts an event as another page would; fails if a handler threw on it (EventBus logs it and goes on). */
+    public static void post(Object event) {
+        ShadowLog.clear();
+        EventAgent.post(event);
+        settle();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            if (item.type == Log.ERROR) throw new AssertionError(item.msg, item.throwable);
+        }
     }
 
     public static void settle() {

@@ -18,7 +18,9 @@ import android.widget.CheckBox;
 import com.dorvevo.magicstrip.R;
 import com.dorvevo.magicstrip.StripTestSupport;
 import com.dorvevo.magicstrip.main.MainActivity;
+import com.dorvevo.magicstrip.main.MainService;
 import com.dorvevo.magicstrip.music.MicFragment;
+import com.dorvevo.magicstrip.music.MicMusicManager;
 import com.dorvevo.magicstrip.music.PhoneMicFragment;
 import com.dorvevo.magicstrip.sports.SportsFragment;
 import com.dorvevo.magicstrip.utils.record.AudioRecordingHandler;
@@ -38,6 +40,9 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Job 14: the phone microphone drives the strip and the bar visualizer. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,5 +156,73 @@ public class PhoneMicTest {
             assertEquals(file.length() - 44, Integer.reverseBytes(((head[40] & 0xff) << 24) | ((head[41] & 0xff) << 16) | ((head[42] & 0xff) << 8) | (head[43] & 0xff)));
         }
         wav.delete();
+    }
+
+    /** The mic page loses its view while recording (e.g. it goes onto the back stack) and gets it again. */
+    @Test
+    public void pageWithoutItsViewRecordsOnceAndTakesStops() throws Exception {
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+                reads.incrementAndGet();
+                return MicPages.TONE.readInShortArray(data, offset, size, isBlocking);
+            }
+        });
+        MainActivity activity = MicPages.start("HTZM-S1", strip);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(phonePane(activity).findViewById(R.id.cb));
+        MicFragment mic = (MicFragment) MicPages.find(activity.getSupportFragmentManager(), MicFragment.class);
+
+        // The new view restores the ticked box and records again, once: unticking ends it.
+        MicPages.dropView(mic);
+        MicPages.restoreView(mic);
+        CheckBox cb = MicPages.find(mic.getChildFragmentManager(), PhoneMicFragment.class).getView().findViewById(R.id.cb);
+        assertTrue(cb.isChecked());
+        strip[0].clearFrames();
+        assertTrue(strip[0].waitForFrame("01", 5000));
+        tap(cb);
+        Thread.sleep(300);
+        reads.set(0);
+        Thread.sleep(300);
+        assertEquals(0, reads.get());
+
+        // Another source takes over while the page has no view.
+        MicPages.dropView(mic);
+        MicPages.post(new PhoneMicFragment.StopPhoneMicroEvent());
+    }
+
+    /** A stop lands while the reader waits for sound, where it spends its time: the late buffer is dropped. */
+    @Test
+    public void stopWhileReadingLeavesMusicModeOff() throws Exception {
+        CountDownLatch reading = new CountDownLatch(1);
+        CountDownLatch sound = new CountDownLatch(1);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+                reading.countDown();
+                try {
+                    sound.await();
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        CountDownLatch stopped = new CountDownLatch(1);
+        MicMusicManager.getInstance().setListener(new MicMusicManager.NoiseListener() {
+            public void onStartedSuccess() {}
+            public void onStartedFailure() {}
+            public void onData(byte[] data) {}
+            public void onRecordStop() { stopped.countDown(); }
+        });
+        MicMusicManager.getInstance().startRecord();
+        assertTrue(reading.await(5, TimeUnit.SECONDS));
+        MicMusicManager.getInstance().stopRecord();
+        assertTrue(stopped.await(5, TimeUnit.SECONDS));
+        sound.countDown();
+        Thread.sleep(300);
+        MicMusicManager.getInstance().setListener(null);
+        assertFalse(MainService.isMusic);
     }
 }

@@ -97,4 +97,27 @@ public class SportsTest {
         accelerate(activity, 100, 50, 20);
         assertFalse(strip[0].waitForFrame(String.join("", LightUtils.getColor(new int[]{148, 75, 30})).toUpperCase(), 1000));
     }
+
+    /** The page loses its view (e.g. it goes onto the back stack) with sports on, and gets it again. */
+    @Test
+    public void shakingPausesWithoutThePageViewAndResumesWithIt() {
+        LedStripStandIn[] strip = new LedStripStandIn[1];
+        MainActivity activity = MicPages.start("HTZM-S1", strip);
+        SportsFragment sports = (SportsFragment) MicPages.page(activity, R.id.sports_btn, SportsFragment.class);
+        tap(sports.getView().findViewById(R.id.cb));
+        String colour = String.join("", LightUtils.getColor(new int[]{150, 75, 30})).toUpperCase();
+
+        MicPages.dropView(sports);
+        accelerate(activity, 100, 50, 20);
+        accelerate(activity, 0, 0, 0);
+        assertFalse(strip[0].waitForFrame(colour, 500));
+
+        // The new view restores the ticked box and the wave, and shakes colour the strip again.
+        MicPages.restoreView(sports);
+        View page = sports.getView();
+        assertTrue(((CheckBox) page.findViewById(R.id.cb)).isChecked());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.siriView).getVisibility());
+        accelerate(activity, 100, 50, 20);
+        assertTrue(strip[0].waitForFrame(colour, 5000));
+    }
 }
