@@ -145,11 +145,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     /**
-     * Adds a new DeviceFragment to the drawer container on every call; it is called once from
-     * onCreate.
+     * Adds a DeviceFragment to the drawer container unless one is already there, as after a
+     * recreation restores it; it is called once from onCreate.
      */
     private void showBleFragment() {
         FragmentManager mFM = getSupportFragmentManager();
+        if (mFM.findFragmentByTag(DeviceFragment.class.getSimpleName()) != null) {
+            return;
+        }
         FragmentTransaction transaction = mFM.beginTransaction();
         DeviceFragment deviceFragment = new DeviceFragment();
         transaction.add(R.id.left_content_layout, deviceFragment, DeviceFragment.class.getSimpleName());
@@ -340,20 +343,24 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BleService.DeviceTypeEvent deviceTypeEvent) {
         // A JMC_B device gets the param tab and loses the sports tab; any other type gets the
-        // reverse. callOnClick runs only the button's attached OnClickListener, without the toggle
-        // that performClick does.
+        // reverse. When the hidden tab was checked, the shown one is checked instead, and the
+        // group's listener switches the page.
         if (deviceTypeEvent.getDeviceType() == DeviceType.JMC_B.getIndex()) {
             if (mSportsBtn.getVisibility() == View.VISIBLE) {
                 mSportsBtn.setVisibility(View.GONE);
             }
             mParamBtn.setVisibility(View.VISIBLE);
-            mParamBtn.callOnClick();
+            if (mSportsBtn.isChecked()) {
+                mParamBtn.setChecked(true);
+            }
         } else {
             if (mParamBtn.getVisibility() == View.VISIBLE) {
                 mParamBtn.setVisibility(View.GONE);
             }
             mSportsBtn.setVisibility(View.VISIBLE);
-            mSportsBtn.callOnClick();
+            if (mParamBtn.isChecked()) {
+                mSportsBtn.setChecked(true);
+            }
         }
     }
 

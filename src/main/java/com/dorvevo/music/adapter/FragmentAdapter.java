@@ -16,13 +16,13 @@ public class FragmentAdapter extends FragmentPagerAdapter {
      */
     public FragmentAdapter(FragmentManager fm, List<Fragment> menuFragments) {
         this(fm);
-        this.fm = fm;
         this.menuFragments = menuFragments;
 
     }
     public FragmentAdapter(FragmentManager fm) {
         // Only the visible fragment reaches RESUMED; off-screen pages stop at STARTED.
         super(fm,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fm = fm;
     }
 
     @Override

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.greenrobot.eventbus.EventBus;
@@ -76,8 +77,9 @@ public class DeviceManager {
     private boolean isExit = false;
     private BlockingQueue<List<String>> dataStrings = new LinkedBlockingQueue<>();
 
-    private Map<String, BleDevice> mBleDeviceMap = new HashMap<>();
-    private Map<String, Boolean> mSendDataEnableMap = new HashMap<>();
+    // Changed on the callback thread while the sending thread iterates, so concurrent maps.
+    private Map<String, BleDevice> mBleDeviceMap = new ConcurrentHashMap<>();
+    private Map<String, Boolean> mSendDataEnableMap = new ConcurrentHashMap<>();
     private Map<String, Boolean> mConnectSuccessMap = new HashMap<>();
 
 
@@ -892,8 +894,9 @@ public class DeviceManager {
                                 public void run() {
                                     // A device gets the frame only while its send flag is true.
                                     // The flag is set on connect success and removed together with
-                                    // the map entry on failure or disconnect.
-                                    if (mSendDataEnableMap.get(tempEntry.getKey())) {
+                                    // the map entry on failure or disconnect, so a missing flag
+                                    // means the device is gone.
+                                    if (Boolean.TRUE.equals(mSendDataEnableMap.get(tempEntry.getKey()))) {
                                         CLog.i(TAG, "sending data to blueAddress>>>"
                                                 + tempEntry.getKey() + "data>>" + finalStrings.toString());
                                         BleManager.getInstance().write(tempEntry.getValue(),

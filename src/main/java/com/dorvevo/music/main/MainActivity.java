@@ -133,6 +133,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private void showBleFragment() {
         FragmentManager manager = getSupportFragmentManager();
+        // A recreated activity gets its device fragment back from the saved state.
+        if (manager.findFragmentByTag(DeviceFragment.class.getSimpleName()) != null) {
+            return;
+        }
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(R.id.left_content_layout, new DeviceFragment(), DeviceFragment.class.getSimpleName());
         transaction.commitAllowingStateLoss();
@@ -313,19 +317,23 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // new type.
         mDeviceType = deviceEvent.getDeviceType();
         // Only JMC_B swaps the sports button for the param button; every other type shows sports
-        // and hides param.
+        // and hides param. A checked button being hidden hands its check to the shown one.
         if (deviceEvent.getDeviceType() == DeviceType.JMC_B.getIndex()) {
             if (mSportsBtn.getVisibility() == View.VISIBLE) {
                 mSportsBtn.setVisibility(View.GONE);
             }
             mParamBtn.setVisibility(View.VISIBLE);
-            mParamBtn.callOnClick();
+            if (mSportsBtn.isChecked()) {
+                mParamBtn.setChecked(true);
+            }
         } else {
             if (mParamBtn.getVisibility() == View.VISIBLE) {
                 mParamBtn.setVisibility(View.GONE);
             }
             mSportsBtn.setVisibility(View.VISIBLE);
-            mSportsBtn.callOnClick();
+            if (mParamBtn.isChecked()) {
+                mSportsBtn.setChecked(true);
+            }
         }
         // Redraws the mode page only when it is the selected tab, so the fragment matching the new
         // type replaces the old one.

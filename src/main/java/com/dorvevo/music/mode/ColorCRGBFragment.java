@@ -384,7 +384,7 @@ public class ColorCRGBFragment extends BaseFragment {
                 break;
             case R.id.blue_layout:
                 DeviceManager.isMusic = false;
-                MagicStrip.getInstance().onClickEvent("clickYellow");
+                MagicStrip.getInstance().onClickEvent("clickBlue");
                 EventAgent.post(new ModeFragment.StopModeEvent());
                 EventAgent.post(new PhoneMicFragment.StopPhoneMicroEvent());
                 EventAgent.post(new DeviceMicFragment.StopDeviceMicEvent());
@@ -493,7 +493,7 @@ public class ColorCRGBFragment extends BaseFragment {
                 break;
             case R.id.yellow_layout:
                 DeviceManager.isMusic = false;
-                MagicStrip.getInstance().onClickEvent("clickGreen");
+                MagicStrip.getInstance().onClickEvent("clickYellow");
                 EventAgent.post(new ModeFragment.StopModeEvent());
                 EventAgent.post(new PhoneMicFragment.StopPhoneMicroEvent());
                 EventAgent.post(new DeviceMicFragment.StopDeviceMicEvent());

@@ -287,11 +287,12 @@ public class ColorFragment extends BaseFragment implements ColorPickerView.OnCol
     }
 
     /**
-     * Removes the item by adapter position and refreshes the whole row.
+     * Removes the item by adapter position, refreshes the whole row and saves the shorter list.
      */
     private void deleteCustomColor(int position) {
         mCustomAdapter.remove(position);
         mCustomAdapter.notifyDataSetChanged();
+        saveCustomColors();
     }
 
     @Override

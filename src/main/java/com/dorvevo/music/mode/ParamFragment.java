@@ -245,21 +245,20 @@ public class ParamFragment extends BaseFragment {
             mLedNumberInputTxt.setText(mLedNumberValue + "");
         }
 
-        // A stored selection sets the flag before setSelection, so the next selection callback is
-        // handled like a user choice instead of being consumed. With nothing stored the flag stays
-        // false.
+        // A stored selection keeps the flag false before setSelection, so the selection callback
+        // of the restore is consumed like the first one and nothing is stopped or re-sent.
         if (mLightTypeValue >= 0) {
-            deviceTypeInit = true;
+            deviceTypeInit = false;
             mDeviceTypeSpinner.setSelection(mLightTypeValue);
         }
 
         if (mRgbQueueValue >= 0) {
-            rgbQueueInit = true;
+            rgbQueueInit = false;
             mRgbQueueSpinner.setSelection(mRgbQueueValue);
         }
 
         if (mMusicTypeValue >= 0) {
-            musicTypeInit = true;
+            musicTypeInit = false;
             mMusicTypeSpinner.setSelection(mMusicTypeValue);
         }
 

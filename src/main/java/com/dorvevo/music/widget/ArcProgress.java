@@ -130,13 +130,15 @@ public class ArcProgress extends View {
 		outColor = a.getColor(16, Color.WHITE);
 		bgColor = a.getColor(1, Color.BLACK);
 
-		// Each getDrawable result is dereferenced right away, so a layout without these attributes
-		// throws here.
+		// A view built in code has no attributes, so a drawable may be null; its sizes then stay 0
+		// and the draw methods skip it.
 		mThumbDrawable = a.getDrawable(17);
 		// Height takes the intrinsic width and width takes the intrinsic height. This only matters
 		// for non-square drawables.
-		mThumbHeight = mThumbDrawable.getIntrinsicWidth();
-		mThumbWidth = mThumbDrawable.getIntrinsicHeight();
+		if (mThumbDrawable != null) {
+			mThumbHeight = mThumbDrawable.getIntrinsicWidth();
+			mThumbWidth = mThumbDrawable.getIntrinsicHeight();
+		}
 		// 没有选中
 		mThumbNormal = new int[] { -android.R.attr.state_focused,
 				-android.R.attr.state_pressed, -android.R.attr.state_selected,
@@ -148,8 +150,10 @@ public class ArcProgress extends View {
 
 		mNewThumbDrawable = a.getDrawable(14);
 		// These sizes come from mThumbDrawable, not mNewThumbDrawable.
-		mNewThumbHeight = mThumbDrawable.getIntrinsicWidth();
-		mNewThumbWidth = mThumbDrawable.getIntrinsicHeight();
+		if (mThumbDrawable != null) {
+			mNewThumbHeight = mThumbDrawable.getIntrinsicWidth();
+			mNewThumbWidth = mThumbDrawable.getIntrinsicHeight();
+		}
 		// 没有选中
 		mNewThumbNormal = new int[]{-android.R.attr.state_focused,
 				-android.R.attr.state_pressed, -android.R.attr.state_selected,
@@ -160,8 +164,10 @@ public class ArcProgress extends View {
 				android.R.attr.state_checked};
 
 		mCenterDrawable = a.getDrawable(2);
-		mCenterHeight = mCenterDrawable.getIntrinsicWidth();
-		mCenterWidth = mCenterDrawable.getIntrinsicHeight();
+		if (mCenterDrawable != null) {
+			mCenterHeight = mCenterDrawable.getIntrinsicWidth();
+			mCenterWidth = mCenterDrawable.getIntrinsicHeight();
+		}
 		// 没有选中
 		mCenterNormal = new int[] { -android.R.attr.state_focused,
 				-android.R.attr.state_pressed, -android.R.attr.state_selected,
@@ -296,6 +302,11 @@ public class ArcProgress extends View {
 		//绑定中心图图
 		drawCenterBitmap(canvas);
 
+		// The progress thumb shows once setProgress or a drag on the outer band has placed it.
+		if(alphaFlag){
+			drawThumbBitmap(canvas);
+		}
+
 		if(colorFlag){
 			drawNewThumbBitmap(canvas);
 
@@ -394,6 +405,7 @@ public class ArcProgress extends View {
 		// left). Example: progress 255 gives 3π/4 + 1.5π = 9π/4, which is π/4 one turn later, so
 		// the thumb ends at the lower right.
 		setThumbPosition(maxCircle + (double) progress / 255 * 1.5 * Math.PI);
+		alphaFlag = true;
 		invalidate();
 	}
 
