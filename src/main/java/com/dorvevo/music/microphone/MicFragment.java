@@ -76,6 +76,12 @@ public class MicFragment extends BaseFragment implements MicManager.MicListener 
         super.onDetach();
         EventAgent.unregister(this);
         mMainActivity = null;
+        // The manager outlives this fragment, so it must neither keep it as listener nor go on
+        // recording for it; a recording that PlayService's music listener uses is left running.
+        MicManager.getInstance().setMicListener(null);
+        if (MicManager.getInstance().getMusicListener() == null) {
+            MicManager.getInstance().stopRecording();
+        }
     }
 
     @Override
@@ -127,6 +133,10 @@ public class MicFragment extends BaseFragment implements MicManager.MicListener 
     public void permissionGranted(List<String> permissions) {
         super.permissionGranted(permissions);
 
+        // Shows the stop button as a start tap does, since recording starts here.
+        mStartRecordLayout.setVisibility(View.GONE);
+        mStopRecordLayout.setVisibility(View.VISIBLE);
+        mVisualizerView.setVisibility(View.VISIBLE);
         // Set the listener before startRecording so the first captured frame is not dropped.
         MicManager.getInstance().setMicListener(this);
         MicManager.getInstance().startRecording();
@@ -213,9 +223,12 @@ public class MicFragment extends BaseFragment implements MicManager.MicListener 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StopMicroEvent event) {
-        mStartRecordLayout.setVisibility(View.VISIBLE);
-        mStopRecordLayout.setVisibility(View.GONE);
-        mVisualizerView.setVisibility(View.GONE);
+        // The event can arrive after onDestroyView unbound the views; recording stops either way.
+        if (mStartRecordLayout != null) {
+            mStartRecordLayout.setVisibility(View.VISIBLE);
+            mStopRecordLayout.setVisibility(View.GONE);
+            mVisualizerView.setVisibility(View.GONE);
+        }
         MicManager.getInstance().setMicListener(null);
         MicManager.getInstance().stopRecording();
     }

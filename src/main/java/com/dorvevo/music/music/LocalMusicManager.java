@@ -194,7 +194,9 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         pause();
-        return false;
+        // Handled here: returning false would call onCompletion, which replays or skips on to
+        // the failing track again and again.
+        return true;
 }
 
     @Override
@@ -319,6 +321,10 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
                 break;
             case PlayServiceHandler.MSG_CHECK_SEARCH_MUSIC_MESSAGE:
                 mMusicItems = (List<MusicItem>) msg.obj;
+                // A saved index past the end of a shorter list starts again at the first song.
+                if (mPlayIndex >= mMusicItems.size()) {
+                    mPlayIndex = 0;
+                }
                 if (null != mListener)
                     mListener.onPlayMusicFound(mMusicItems, mPlayIndex);
                 break;
@@ -359,9 +365,8 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
         if (null != mMusicItems && mMusicItems.size() > 0) {
             if (mPlayMode == PlayMode.IN_ORDER_PLAY
                     .getMode()) {// 默认列表循环播放
-                // In order mode wraps at the end: with 5 items, 3 goes to 4 and 4 goes to 0. An
-                // index outside 0..size-1, such as a stale saved index after the list shrank, is
-                // left unchanged and then fails in play(int).
+                // In order mode wraps at the end: with 5 items, 3 goes to 4 and 4 goes to 0. A
+                // saved index past the end of a shorter list was reset when the list arrived.
                 if (mPlayIndex == 0) {
                     mPlayIndex = mPlayIndex + 1;
                 } else if (mPlayIndex > 0
@@ -376,6 +381,10 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
                     .getMode()) {// 随机播放
                 // A new Random is made per call and may pick the track currently playing.
                 mPlayIndex = new Random().nextInt(mMusicItems.size());
+            }
+            // With one track, any mode plays index 0.
+            if (mMusicItems.size() == 1) {
+                mPlayIndex = 0;
             }
             play(mPlayIndex);
         }

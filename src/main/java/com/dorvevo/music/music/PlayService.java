@@ -264,13 +264,13 @@ public class PlayService extends Service implements
         }
         switch (mPlayMode) {
             case 1:
-                // Manual previous/next in mode 1 wraps in both directions. An index outside
-                // 0..size-1, for example from a PlayScheduleEvent or a list that has shrunk,
-                // matches no branch and is used unchanged by get().
+                // Manual previous/next in mode 1 wraps in both directions; with one song it stays
+                // at 0. An index outside 0..size-1 from a PlayScheduleEvent matches no branch and
+                // is used unchanged by get(); one past a shrunk list was reset on the new scan.
                 if (mPlayIndex == 0) {
                     if (pre) {
                         mPlayIndex = mSongsBean.size() - 1;
-                    } else {
+                    } else if (mSongsBean.size() > 1) {
                         mPlayIndex++;
                     }
                 } else if (mPlayIndex > 0 && mPlayIndex <= mSongsBean.size() - 2) {
@@ -324,9 +324,9 @@ public class PlayService extends Service implements
             mVisualizer.setEnabled(false);
         }
         pause();
-        // Returning false makes MediaPlayer also call onCompletion, which moves on to the next
-        // song.
-        return false;
+        // Handled here: returning false would make MediaPlayer call onCompletion, which in
+        // single mode reopens the failing song again and again.
+        return true;
     }
 
     @Override
@@ -483,15 +483,10 @@ public class PlayService extends Service implements
     }
     private void openVideo(final ScanService.SongBean songBean) {
         // Restores the old position only if the same file is reopened; any other song discards the
-        // saved progress. mLastPlayBean is cleared in both cases, so the restore is tried at most
-        // once.
-        if (mLastPlayBean != null) {
-            if (mLastPlayBean.path.equals(songBean.path)) {
-                mLastPlayBean = null;
-            } else {
-                mLastPlayBean = null;
-                mLastProgress = -1;
-            }
+        // saved progress. A match keeps mLastPlayBean for start(), which seeks once and clears it.
+        if (mLastPlayBean != null && !mLastPlayBean.path.equals(songBean.path)) {
+            mLastPlayBean = null;
+            mLastProgress = -1;
         }
         mCurrentPlayBean = songBean;
         save(mCurrentPlayBean);
@@ -533,6 +528,10 @@ public class PlayService extends Service implements
         }
         // An empty or null scan result keeps the previous list rather than clearing playback.
         this.mSongsBean = event.songBeans;
+        // An index past the end of a shorter list starts again at the first song.
+        if (mPlayIndex >= mSongsBean.size()) {
+            mPlayIndex = 0;
+        }
     }
 
     /**

@@ -118,7 +118,11 @@ public class SportsFragment extends BaseFragment implements ShakeColorCreator.On
     private void initShake() {
 
         mShakeDetector = new ShakeColorCreator(mMainActivity);
-        mShakeDetector.start();
+        try {
+            mShakeDetector.start();
+        } catch (UnsupportedOperationException e) {
+            // No accelerometer, or it cannot be registered: the page stays, without shake colours.
+        }
     }
 
     private void startShake() {
@@ -146,7 +150,10 @@ public class SportsFragment extends BaseFragment implements ShakeColorCreator.On
     public void onShakeChanged(float deltaT) {
 
         CLog.i("onShake", "delta>>>" + deltaT);
-
+        // The sensor outlives the view; once it is unbound there is no wave to draw.
+        if (mSiriView == null) {
+            return;
+        }
 
         // keep only the remainder below 1000
         if (deltaT / 1000 >= 1) {
@@ -208,7 +215,10 @@ public class SportsFragment extends BaseFragment implements ShakeColorCreator.On
             mCb.setOnCheckedChangeListener(null);
             mCb.setChecked(false);
             mCb.setOnCheckedChangeListener(this);
+            mSiriView.setWaveHeight(0);
         }
+        // Stops the shake colours as unchecking by hand does, with or without a view.
+        pauseShake();
     }
 
     public static class StopSportsEvent {

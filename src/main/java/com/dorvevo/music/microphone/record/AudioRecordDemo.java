@@ -30,7 +30,7 @@ public class AudioRecordDemo {
     Object mLock = new Object();
 
     public void stop() {
-        isGetVoiceRun = true;
+        isGetVoiceRun = false;
     }
 
     public void start() {
@@ -50,16 +50,18 @@ public class AudioRecordDemo {
                                         AudioFormat.ENCODING_PCM_16BIT,// 格式
                                         BUFFER_SIZE// 需要的缓冲区的大小
                                         );
-        if (mAudioRecord == null) {
+        // A recorder that failed to initialise (e.g. no microphone permission) would throw in
+        // startRecording, so nothing is started.
+        if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             Log.e(TAG, "mAudioRecord初始化失败" );
+            return;
         }
         isGetVoiceRun = true;
         new Thread(new Runnable() {
             public void run() {
                 mAudioRecord.startRecording();
 
-                // Every sample in the buffer is summed, including any not refreshed by a short
-                // read, while the mean divides by r.
+                // Only the r samples this read filled are summed, and the mean divides by r.
                 short[] buffer = new short[BUFFER_SIZE];
                 while (isGetVoiceRun) {
                     //r是实际读取的数据长度，一般而言r会小于buffersize
@@ -67,7 +69,7 @@ public class AudioRecordDemo {
 
                     long v = 0;
                     // 将 buffer 内容取出，进行平方和运算
-                    for (int i = 0; i < buffer.length; i++) {
+                    for (int i = 0; i < r; i++) {
                         v += buffer[i] * buffer[i];
                     }
                     // 平方和除以数据总长度，得到音量大小。

@@ -56,12 +56,13 @@ public class MicManager {
     public void startRecording() {
 
         int sdkInt = Build.VERSION.SDK_INT;
+        // A second start without a stop first stops the earlier thread, which would otherwise
+        // keep the microphone with no reference left to stop it.
+        stopRecording();
         // Each start makes a new timestamped .wav path, and the field keeps only the latest one
         // for stopRecording to delete.
         fileName = getFileName(true);
 
-        // A second start without a stop replaces this reference, and the earlier thread can no
-        // longer be stopped from here.
         recordingThread = new AudioRecordingThread(fileName, new AudioRecordingHandler() {
 
             @Override
