@@ -120,7 +120,12 @@ public class SportsFragment extends BaseFragment implements ShakeColorCreator.On
 
     private void initShake() {
         mShakeDetector = new ShakeColorCreator(mMainActivity);
-        mShakeDetector.start();//注册监听,还没打开呢
+        try {
+            mShakeDetector.start();//注册监听,还没打开呢
+        } catch (UnsupportedOperationException e) {
+            // No accelerometer, or it cannot be registered: the page stays, without shake colours.
+            CLog.i(TAG, "initShake>>>no accelerometer");
+        }
     }
 
     /**

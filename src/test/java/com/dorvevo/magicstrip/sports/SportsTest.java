@@ -23,6 +23,7 @@ import com.dorvevo.strip.LedStripStandIn;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -96,6 +97,14 @@ public class SportsTest {
         assertEquals(View.INVISIBLE, wave.getVisibility());
         accelerate(activity, 100, 50, 20);
         assertFalse(strip[0].waitForFrame(String.join("", LightUtils.getColor(new int[]{148, 75, 30})).toUpperCase(), 1000));
+    }
+
+    /** A phone without an accelerometer still opens the sports page. */
+    @Test
+    public void withoutAccelerometerThePageStillOpens() {
+        StripTestSupport.bluetoothReady();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(MicPages.page(activity, R.id.sports_btn, SportsFragment.class).getView().isShown());
     }
 
     /** The page loses its view (e.g. it goes onto the back stack) with sports on, and gets it again. */
