@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -216,6 +217,8 @@ public class PhoneMicTest {
             public void onData(byte[] data) {}
             public void onRecordStop() { stopped.countDown(); }
         });
+        // A recording that an earlier test left marked as running would make this start a no-op.
+        ReflectionHelpers.setField(MicMusicManager.getInstance(), "isRecording", false);
         MicMusicManager.getInstance().startRecord();
         assertTrue(reading.await(5, TimeUnit.SECONDS));
         MicMusicManager.getInstance().stopRecord();
