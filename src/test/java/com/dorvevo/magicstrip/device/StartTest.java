@@ -80,14 +80,7 @@ public class StartTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(text(R.string.ask_to_open_ble_permissions), dialogText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        int[] denied = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-        shadowOf(Looper.getMainLooper()).idle();
+        confirmAndDeny(activity);
 
         assertEquals(text(R.string.ask_to_open_ble_permissions_denied), dialogText());
         assertNull(shadowOf(app).getNextStartedService());
@@ -105,13 +98,7 @@ public class StartTest {
 
         // Below Android 12 the chain asks for location here; this SDK skips the step, so it is called.
         activity.getLocationPermission();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        int[] denied = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = confirmAndDeny(activity);
 
         assertEquals(text(R.string.location_permission_denied_tips), dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
@@ -137,5 +124,17 @@ public class StartTest {
 
     private static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tv)).getText().toString();
+    }
+
+    /** Taps OK on the shown tip and denies the permission request that follows. */
+    private static ShadowActivity.PermissionsRequest confirmAndDeny(MainActivity activity) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        shadowOf(Looper.getMainLooper()).idle();
+        return request;
     }
 }
