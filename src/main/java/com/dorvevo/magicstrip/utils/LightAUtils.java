@@ -348,8 +348,9 @@ public class LightAUtils {
                 result.addAll(getBreathStrs(colour));
                 break;
             case 3:
-                if (getMixStrs(colour) != null) {
-                    result.addAll(getMixStrs(colour));
+                List<String> mixStrs = getMixStrs(colour);
+                if (mixStrs != null) {
+                    result.addAll(mixStrs);
                 }
                 break;
             default:
