@@ -48,25 +48,25 @@ public class JmcbModeFragment extends BaseFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Defaults to 0x2F (47) when no speed has been stored yet.
-    final int speedKey = MagicStrip.getInstance().readInt(SPEED_KEY_STR, 0x2F);
+    final int speed = MagicStrip.getInstance().readInt(SPEED_KEY_STR, 0x2F);
     String[] typeStrings = getResources().getStringArray(R.array.mode_type_list_str);
     List<Fragment> modeFragments = new ArrayList<Fragment>();
 
     // Mode types are numbered from 1
     for (int i = 0; i < typeStrings.length; i++) {
-      List<SubJmcbModeFragment.ModeData> daaStrList = new ArrayList<SubJmcbModeFragment.ModeData>();
-      daaStrList.addAll(LightBUtils.setSubModeLvNew(getActivity(),i+1));
-      modeFragments.add(SubJmcbModeFragment.newInstance((ArrayList) daaStrList));
+      List<SubJmcbModeFragment.ModeData> modeDataList = new ArrayList<SubJmcbModeFragment.ModeData>();
+      modeDataList.addAll(LightBUtils.setSubModeLvNew(getActivity(),i+1));
+      modeFragments.add(SubJmcbModeFragment.newInstance((ArrayList) modeDataList));
     }
-    FragmentAdapter mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), modeFragments);
-    mViewPager.setAdapter(mFragmentAdapter);
+    FragmentAdapter fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), modeFragments);
+    mViewPager.setAdapter(fragmentAdapter);
     mViewPager.setOffscreenPageLimit(modeFragments.size());
     mTabLayout.setArrayId(R.array.mode_type_list_str);
     // Titles come from the same array that sets the page count, so tabs and pages always line up.
     mTabLayout.setViewPager(mViewPager,typeStrings);
 
     // The saved speed is restored before the listener is attached, so no command is sent on open.
-    mSeekBar.setProgress(speedKey);
+    mSeekBar.setProgress(speed);
     mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
