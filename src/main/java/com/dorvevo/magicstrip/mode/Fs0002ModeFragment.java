@@ -79,7 +79,7 @@ public class Fs0002ModeFragment extends BaseFragment implements SeekBar.OnSeekBa
 
     private void initView() {
         // Falls back to 0x78 (120) when no speed has been stored yet.
-        int readInt = MagicStrip.getInstance().readInt(SPEED, 0x78);
+        int speed = MagicStrip.getInstance().readInt(SPEED, 0x78);
         // Each name array must hold at least as many entries as the items built from it below, or
         // indexing throws.
         String[] oneNames = getResources().getStringArray(R.array.fs0002_mode_one);
@@ -225,15 +225,15 @@ public class Fs0002ModeFragment extends BaseFragment implements SeekBar.OnSeekBa
         modeFragments.add(SubFs0002ModeFragment.newInstance((ArrayList) fiveDatas));
         modeFragments.add(SubFs0002ModeFragment.newInstance((ArrayList) sixDatas));
         modeFragments.add(SubFs0002ModeFragment.newInstance((ArrayList) sevenDatas));
-        FragmentAdapter mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), modeFragments);
-        mViewPager.setAdapter(mFragmentAdapter);
+        FragmentAdapter fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), modeFragments);
+        mViewPager.setAdapter(fragmentAdapter);
         // Keeps every page alive, so switching tabs never recreates a sub-fragment.
         mViewPager.setOffscreenPageLimit(modeFragments.size());
         mTabLayout.setArrayId(R.array.fs0002_mode_title);
         mTabLayout.setViewPager(mViewPager,  getResources().getStringArray(R.array.fs0002_mode_title));
         // Set before the listener is attached, so restoring the stored value does not send a speed
         // command.
-        mSeekBar.setProgress(readInt);
+        mSeekBar.setProgress(speed);
         mSeekBar.setOnSeekBarChangeListener(this);
     }
 
