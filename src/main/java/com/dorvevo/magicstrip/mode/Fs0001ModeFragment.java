@@ -128,8 +128,8 @@ public class Fs0001ModeFragment extends BaseFragment implements SeekBar.OnSeekBa
         fragmentList.add(SubFs0001ModeFragment.newInstance((ArrayList<SubFs0001ModeFragment.ModeData>) fadeList));
         fragmentList.add(SubFs0001ModeFragment.newInstance((ArrayList<SubFs0001ModeFragment.ModeData>) flashList));
         fragmentList.add(SubFs0001ModeFragment.newInstance((ArrayList<SubFs0001ModeFragment.ModeData>) coolList));
-        FragmentAdapter mAdapter = new FragmentAdapter(getChildFragmentManager(), fragmentList);
-        mViewPager.setAdapter(mAdapter);
+        FragmentAdapter fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), fragmentList);
+        mViewPager.setAdapter(fragmentAdapter);
         // The limit equals the page count, so all three pages stay alive and keep their state when
         // the user swipes.
         mViewPager.setOffscreenPageLimit(fragmentList.size());
