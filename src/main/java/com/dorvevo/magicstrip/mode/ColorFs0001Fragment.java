@@ -139,8 +139,8 @@ public class ColorFs0001Fragment extends BaseFragment implements ColorView.OnCol
                 // Ratio 0..1 of the bar's max; with max 255 and progress 128, red 255 is sent as
                 // (int)(0.502 * 255) = 128.
                 float bright = ((float) progress / seekBar.getMax());
-                List<String> fs0001 = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
-                EventAgent.post(new MainService.FS0001DataEvent(fs0001));
+                List<String> colorData = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
+                EventAgent.post(new MainService.FS0001DataEvent(colorData));
             }
 
             @Override
@@ -239,8 +239,8 @@ public class ColorFs0001Fragment extends BaseFragment implements ColorView.OnCol
      * true forces a fixed low brightness of 30; false restores the saved level the user last
      * chose. Both go through onProgressChanged.
      */
-    public void setNightBrightness(boolean isBright) {
-        if (isBright) {
+    public void setNightBrightness(boolean isNight) {
+        if (isNight) {
             mSeekBar.setProgress(30);
         } else {
             mSeekBar.setProgress(MagicStrip.getInstance().readInt(BRIGHT, 255));
@@ -303,8 +303,8 @@ public class ColorFs0001Fragment extends BaseFragment implements ColorView.OnCol
         // mBrightProgress is 0 until the bar is set, which would send black; the bar's
         // onProgressChanged sets it during view setup.
         float bright = ((float) mBrightProgress / mSeekBar.getMax());
-        List<String> fs0001 = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
-        EventAgent.post(new MainService.FS0001DataEvent(fs0001));
+        List<String> colorData = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
+        EventAgent.post(new MainService.FS0001DataEvent(colorData));
     }
 
     /**
@@ -325,8 +325,8 @@ public class ColorFs0001Fragment extends BaseFragment implements ColorView.OnCol
         CLog.i(TAG, rgb[0] + ">>>>" + rgb[1] + ">>>>" + rgb[2]);
         MainService.isMusic = false;
         float bright = ((float) mBrightProgress / mSeekBar.getMax());
-        List<String> fs0001 = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
-        EventAgent.post(new MainService.FS0001DataEvent(fs0001));
+        List<String> colorData = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
+        EventAgent.post(new MainService.FS0001DataEvent(colorData));
 
     }
 
@@ -348,8 +348,8 @@ public class ColorFs0001Fragment extends BaseFragment implements ColorView.OnCol
         CLog.i(TAG, rgb[0] + ">>>>" + rgb[1] + ">>>>" + rgb[2]);
         MainService.isMusic = false;
         float bright = ((float) mBrightProgress / mSeekBar.getMax());
-        List<String> fs0001 = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
-        EventAgent.post(new MainService.FS0001DataEvent(fs0001));
+        List<String> colorData = Fs0001Utils.getSetColorData((int) (bright * mRed), (int) (bright * mGreen), (int) (bright * mBlue));
+        EventAgent.post(new MainService.FS0001DataEvent(colorData));
     }
 
 
