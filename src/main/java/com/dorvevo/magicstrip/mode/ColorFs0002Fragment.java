@@ -98,8 +98,7 @@ public class ColorFs0002Fragment extends BaseFragment implements
         super.onResume();
         // Asks for the device type on every resume; the DeviceTypeEvent handler here takes no
         // action on the answer.
-        MainService.GetDeviceTypeEvent event = new MainService.GetDeviceTypeEvent();
-        EventAgent.post(event);
+        EventAgent.post(new MainService.GetDeviceTypeEvent());
     }
 
     @Override
@@ -149,8 +148,7 @@ public class ColorFs0002Fragment extends BaseFragment implements
 
                     // The device value is offset by 10, so progress 0 sends 10 and progress 245
                     // (the bar's max) sends 255.
-                    MainService.FS0002DataEvent dataEvent = new MainService.FS0002DataEvent(Fs0002Utils.getSetSpeed(progress + 10));
-                    EventAgent.post(dataEvent);
+                    EventAgent.post(new MainService.FS0002DataEvent(Fs0002Utils.getSetSpeed(progress + 10)));
                 }
 
                 @Override
@@ -337,8 +335,7 @@ public class ColorFs0002Fragment extends BaseFragment implements
         CLog.i(TAG, mRed + ">>>>" + mGreen + ">>>>" + mBlue);
 
         MainService.isMusic = false;
-        MainService.FS0002DataEvent dataEvent = new MainService.FS0002DataEvent(Fs0002Utils.getSetColorData(mRed, mGreen, mBlue));
-        EventAgent.post(dataEvent);
+        EventAgent.post(new MainService.FS0002DataEvent(Fs0002Utils.getSetColorData(mRed, mGreen, mBlue)));
     }
 
     @Override
@@ -356,8 +353,7 @@ public class ColorFs0002Fragment extends BaseFragment implements
         mBlue = blue;
         CLog.i(TAG, mRed + ">>>>" + mGreen + ">>>>" + mBlue);
         MainService.isMusic = false;
-        MainService.FS0002DataEvent dataEvent = new MainService.FS0002DataEvent(Fs0002Utils.getSetColorData(mRed, mGreen, mBlue));
-        EventAgent.post(dataEvent);
+        EventAgent.post(new MainService.FS0002DataEvent(Fs0002Utils.getSetColorData(mRed, mGreen, mBlue)));
     }
 
     /**
@@ -376,8 +372,7 @@ public class ColorFs0002Fragment extends BaseFragment implements
         mBlue = Color.blue(color);
         CLog.i(TAG, mRed + ">>>>" + mGreen + ">>>>" + mBlue);
         MainService.isMusic = false;
-        MainService.FS0002DataEvent dataEvent = new MainService.FS0002DataEvent(Fs0002Utils.getSetColorData(mRed, mGreen, mBlue));
-        EventAgent.post(dataEvent);
+        EventAgent.post(new MainService.FS0002DataEvent(Fs0002Utils.getSetColorData(mRed, mGreen, mBlue)));
     }
 
     @OnClick({R.id.add_btn, R.id.custom_color_tip_btn})
