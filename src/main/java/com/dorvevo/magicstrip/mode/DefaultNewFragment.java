@@ -141,13 +141,13 @@ public class DefaultNewFragment extends BaseFragment {
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Saves the raw bar position, not the inverted value posted below, so the bar
                 // restores where the user left it.
-                MagicStrip.getInstance().savePreference(SPEED, i);
+                MagicStrip.getInstance().savePreference(SPEED, progress);
                 // The posted value is reversed: position 0 posts 255 and 255 posts 0, so for
                 // example the default 127 posts 128.
-                EventAgent.post(new SpeedEvent(255 - i));
+                EventAgent.post(new SpeedEvent(255 - progress));
             }
 
             @Override

@@ -110,10 +110,10 @@ public class DefaultOldFragment extends BaseFragment {
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                MagicStrip.getInstance().savePreference(SPEED, i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                MagicStrip.getInstance().savePreference(SPEED, progress);
                 // Posts the reversed position: 0 becomes 255, 255 becomes 0.
-                EventAgent.post(new SpeedEvent(255 - i));
+                EventAgent.post(new SpeedEvent(255 - progress));
             }
 
             @Override
