@@ -141,7 +141,7 @@ public class ParamFragment extends BaseFragment {
         mDeviceTypeSpinner.setAdapter(adapter);
         mDeviceTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Swallows only the first callback, and only while the guard is still false.
                 if (!deviceTypeInit) {
                     deviceTypeInit = true;
@@ -179,7 +179,7 @@ public class ParamFragment extends BaseFragment {
         mRgbQueueSpinner.setAdapter(adapter);
         mRgbQueueSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (!rgbQueueInit) {
                     rgbQueueInit = true;
                     return;
@@ -211,7 +211,7 @@ public class ParamFragment extends BaseFragment {
         mMusicTypeSpinner.setAdapter(adapter);
         mMusicTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (!musicTypeInit) {
                     musicTypeInit = true;
                     return;
@@ -243,19 +243,19 @@ public class ParamFragment extends BaseFragment {
         // early, so only a user change is saved and sent.
         mSegmentCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (segmentRestore) {
                     return;
                 }
                 // Stored as 1 for checked and 0 for unchecked, the same encoding the restore block
                 // reads back.
-                MagicStrip.getInstance().savePreference(SEGMENT_KEY_STR, b ? 1 : 0);
+                MagicStrip.getInstance().savePreference(SEGMENT_KEY_STR, isChecked ? 1 : 0);
                 EventAgent.post(new PhoneMicFragment.StopPhoneMicroEvent());
                 EventAgent.post(new DeviceMicFragment.StopDeviceMicEvent());
                 EventAgent.post(new SportsFragment.StopSportsEvent());
                 EventAgent.post(new LocalMusicManager.StopPlayLocalMusicEvent());
                 EventAgent.post(new ColorFragment.ExitColorEvent());
-                EventAgent.post(new MainService.ParamDataEvent(LightBUtils.getSetSegmentStrsWithValue(b ? 1 : 0)));
+                EventAgent.post(new MainService.ParamDataEvent(LightBUtils.getSetSegmentStrsWithValue(isChecked ? 1 : 0)));
             }
         });
 
