@@ -41,10 +41,10 @@ public class LcfSubModeFragment extends BaseFragment implements AdapterView.OnIt
   @BindView(R.id.list_view)
   ListView mLv;
 
-  public static Fragment newInstance(ArrayList<ModeData> defaultDatas) {
+  public static Fragment newInstance(ArrayList<ModeData> modeDataList) {
     Fragment fragment = new LcfSubModeFragment();
     Bundle args = new Bundle();
-    args.putParcelableArrayList(DEFAULT_DATA_LIST, defaultDatas);
+    args.putParcelableArrayList(DEFAULT_DATA_LIST, modeDataList);
     fragment.setArguments(args);
     return fragment;
   }
@@ -115,8 +115,8 @@ public class LcfSubModeFragment extends BaseFragment implements AdapterView.OnIt
     public int arrayId;
     public int index;
 
-    public ModeData(int arrayId, int index, List<String> datas) {
-      this.modeData = datas;
+    public ModeData(int arrayId, int index, List<String> modeData) {
+      this.modeData = modeData;
       this.arrayId = arrayId;
       this.index = index;
     }
