@@ -38,30 +38,30 @@ public class SubJmcbModeAdapter extends BaseAdapter<SubJmcbModeFragment.ModeData
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
         // Recycled rows reuse the holder kept in the tag, so both text and color must be set again
         // below for every position.
-        if (view == null) {
-            view = mInflater.inflate(R.layout.sub_jmcb_mode_item, null);
-            viewHolder = new ViewHolder(view);
-            viewHolder.modeTv = (AppTextView) view.findViewById(R.id.mode_tv);
-            view.setTag(viewHolder);
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.sub_jmcb_mode_item, null);
+            viewHolder = new ViewHolder(convertView);
+            viewHolder.modeTv = (AppTextView) convertView.findViewById(R.id.mode_tv);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        SubJmcbModeFragment.ModeData modeData = getItem(i);
+        SubJmcbModeFragment.ModeData modeData = getItem(position);
         viewHolder.modeTv.setTextByArrayAndIndex(modeData.arrayId, modeData.index);
 
         // Both branches set the color, so a recycled row never keeps a stale highlight.
-        if (selectedIndex == (i)) {
+        if (selectedIndex == position) {
             viewHolder.modeTv.setTextColor(MagicStrip.getInstance().color(R.color.color_75fbfd));
         } else {
             viewHolder.modeTv.setTextColor(MagicStrip.getInstance().color(android.R.color.white));
         }
 
-        return view;
+        return convertView;
     }
 
     static class ViewHolder {
