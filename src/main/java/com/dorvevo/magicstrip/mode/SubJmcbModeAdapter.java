@@ -45,7 +45,7 @@ public class SubJmcbModeAdapter extends BaseAdapter<SubJmcbModeFragment.ModeData
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.sub_jmcb_mode_item, null);
             viewHolder = new ViewHolder(convertView);
-            viewHolder.modeTv = (AppTextView) convertView.findViewById(R.id.mode_tv);
+            viewHolder.modeTv = convertView.findViewById(R.id.mode_tv);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
