@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 6 and 7 on the colour page of each strip type: the wheel, a preset and an RGB made in
+ * On the colour page of each strip type: the wheel, a preset and an RGB made in
  * ColorDialog send the type's colour frame; the brightness bar and night light (on and off again)
  * send its brightness frame.
  */

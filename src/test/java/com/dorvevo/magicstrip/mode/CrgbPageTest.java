@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6-9 on a CRGB strip, whose main screen shows ModeCRGBFragment. */
+/** Colour, brightness, modes and speed on a CRGB strip, whose main screen shows ModeCRGBFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class CrgbPageTest {
 

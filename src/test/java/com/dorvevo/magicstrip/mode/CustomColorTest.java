@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: a custom swatch added through ColorDialog and deleted by long press, each kept across a restart. */
+/** A custom swatch added through ColorDialog and deleted by long press, each kept across a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomColorTest {
 

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 8 and 9: on the mode tab of each strip type, tapping the first mode sends that mode's frame
+ * On the mode tab of each strip type, tapping the first mode sends that mode's frame
  * and moving the speed bar (to 50, and on FS strips to its top) sends the type's speed frame.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job 10: the JMC-B param page sends each setting's frame and keeps the settings across a restart. */
+/** The JMC-B param page sends each setting's frame and keeps the settings across a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class ParamPageTest {
 
