@@ -146,9 +146,9 @@ public class ColorFragment extends BaseFragment implements ColorView.OnColorChan
         // set after the listener so the saved brightness is applied
         mSeekBar.setProgress(bright);
 
-        LinearLayoutManager commonlayoutManager = new LinearLayoutManager(getActivity());
-        mCommonRV.setLayoutManager(commonlayoutManager);
-        commonlayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager commonLayoutManager = new LinearLayoutManager(getActivity());
+        mCommonRV.setLayoutManager(commonLayoutManager);
+        commonLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         mCommonAdapter = new ColorAdapter();
         mCommonAdapter.addData(new ColorAdapter.ColorItem(Color.WHITE));
