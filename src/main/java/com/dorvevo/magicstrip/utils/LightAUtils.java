@@ -454,12 +454,12 @@ public class LightAUtils {
         return result;
     }
 
-    public static List<String> getMode(int mode, int colourS) {
+    public static List<String> getMode(int mode, int colour) {
         List<String> result = new ArrayList<String>();
         result.add("07");
         List<String> str1 = getHexStringsForInt(mode);
         result.addAll(str1);
-        List<String> str2 = getHexStringsForInt(colourS);
+        List<String> str2 = getHexStringsForInt(colour);
         result.addAll(str2);
         return result;
     }
@@ -481,9 +481,9 @@ public class LightAUtils {
         return result;
     }
 
-    public static List<String> getSpeed(String str, int speed) {
+    public static List<String> getSpeed(String head, int speed) {
         List<String> result = new ArrayList<String>();
-        result.add(str);
+        result.add(head);
         List<String> speedStr = getHexStringsForInt(speed);
         result.addAll(speedStr);
         return result;
@@ -493,15 +493,15 @@ public class LightAUtils {
      * Only values 0 to 255 give a byte: 5 becomes "05" and 171 becomes "ab". Larger or negative
      * values give an empty list, so the command is left with no value byte.
      */
-    private static List<String> getHexStringsForInt(int mode) {
-        String c1 = Integer.toHexString(mode);
+    private static List<String> getHexStringsForInt(int num) {
+        String hexStr = Integer.toHexString(num);
 
         List<String> strings = new ArrayList<String>();
-        if (c1.length() == 1) {
-            c1 = "0" + c1;
-            strings.add(c1);
-        } else if (c1.length() == 2) {
-            strings.add(c1);
+        if (hexStr.length() == 1) {
+            hexStr = "0" + hexStr;
+            strings.add(hexStr);
+        } else if (hexStr.length() == 2) {
+            strings.add(hexStr);
         }
         return strings;
     }
@@ -510,23 +510,23 @@ public class LightAUtils {
      * Values above 255 or negative come out longer than two characters and are not trimmed, e.g.
      * 256 becomes "100".
      */
-    private static List<String> convertToARGB(int R, int G, int B) {
-        String c1 = Integer.toHexString(R);
-        String c2 = Integer.toHexString(G);
-        String c3 = Integer.toHexString(B);
-        if (c1.length() == 1) {
-            c1 = "0" + c1;
+    private static List<String> convertToARGB(int r, int g, int b) {
+        String hexR = Integer.toHexString(r);
+        String hexG = Integer.toHexString(g);
+        String hexB = Integer.toHexString(b);
+        if (hexR.length() == 1) {
+            hexR = "0" + hexR;
         }
-        if (c2.length() == 1) {
-            c2 = "0" + c2;
+        if (hexG.length() == 1) {
+            hexG = "0" + hexG;
         }
-        if (c3.length() == 1) {
-            c3 = "0" + c3;
+        if (hexB.length() == 1) {
+            hexB = "0" + hexB;
         }
         List<String> result = new ArrayList<String>();
-        result.add(c1);
-        result.add(c2);
-        result.add(c3);
+        result.add(hexR);
+        result.add(hexG);
+        result.add(hexB);
         return result;
     }
 }
