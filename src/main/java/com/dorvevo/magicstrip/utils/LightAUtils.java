@@ -435,8 +435,7 @@ public class LightAUtils {
         List<String> result = new ArrayList<String>();
 
         result.addAll(colorHeadForAStrs);
-        List<String> colorStr = convertToARGB(color[0], color[1], color[2]);
-        result.addAll(colorStr);
+        result.addAll(convertToARGB(color[0], color[1], color[2]));
 
         return result;
     }
@@ -457,18 +456,15 @@ public class LightAUtils {
     public static List<String> getMode(int mode, int colour) {
         List<String> result = new ArrayList<String>();
         result.add("07");
-        List<String> str1 = getHexStringsForInt(mode);
-        result.addAll(str1);
-        List<String> str2 = getHexStringsForInt(colour);
-        result.addAll(str2);
+        result.addAll(getHexStringsForInt(mode));
+        result.addAll(getHexStringsForInt(colour));
         return result;
     }
 
     public static List<String> getMode(int mode) {
         List<String> result = new ArrayList<String>();
         result.add("07");
-        List<String> str1 = getHexStringsForInt(mode);
-        result.addAll(str1);
+        result.addAll(getHexStringsForInt(mode));
         return result;
     }
 
@@ -476,16 +472,14 @@ public class LightAUtils {
     public static List<String> getSpeed(int speed) {
         List<String> result = new ArrayList<String>();
         result.add("09");
-        List<String> speedStr = getHexStringsForInt(speed);
-        result.addAll(speedStr);
+        result.addAll(getHexStringsForInt(speed));
         return result;
     }
 
     public static List<String> getSpeed(String head, int speed) {
         List<String> result = new ArrayList<String>();
         result.add(head);
-        List<String> speedStr = getHexStringsForInt(speed);
-        result.addAll(speedStr);
+        result.addAll(getHexStringsForInt(speed));
         return result;
     }
 
