@@ -285,7 +285,7 @@ public class LightBUtils {
     };
 
     //双段左右循环
-    public static final List<String> doubleSideLeftRightSideStrs = new ArrayList<String>() {
+    public static final List<String> doubleSideLeftRightCycleStrs = new ArrayList<String>() {
         {{
             add("03");
             add("0c");
@@ -469,7 +469,7 @@ public class LightBUtils {
     };
 
     //七段光呼吸(b)
-    public static final List<String> senvenSegmentBreathStrs = new ArrayList<String>() {
+    public static final List<String> sevenSegmentBreathStrs = new ArrayList<String>() {
         {{
             add("04");
             add("30");
@@ -640,7 +640,7 @@ public class LightBUtils {
     };
 
     //七彩灯向双边交替闪动
-    public static final List<String> sevenBothSideOffStrs = new ArrayList<String>() {
+    public static final List<String> sevenColorBothSideOffStrs = new ArrayList<String>() {
         {{
             add("07");
             add("13");
@@ -722,7 +722,7 @@ public class LightBUtils {
     };
 
     //七彩灯向双边逐渐点亮
-    public static final List<String> sevenColorBothSidetOnStrs = new ArrayList<String>() {
+    public static final List<String> sevenColorBothSideLightOnStrs = new ArrayList<String>() {
         {{
             add("08");
             add("0b");
@@ -1147,7 +1147,7 @@ public class LightBUtils {
     };
 
     //随机顺序
-    public static final List<String> randomSequeueStrs = new ArrayList<String>() {
+    public static final List<String> randomSequenceStrs = new ArrayList<String>() {
         {{
             add("ff");
             add("01");
@@ -1197,7 +1197,7 @@ public class LightBUtils {
     };
 
     // 滚动头
-    public static final List<String> rollngHeadStrs = new ArrayList<String>() {
+    public static final List<String> rollingHeadStrs = new ArrayList<String>() {
         {{
             // Every rolling entry below starts with this same "0D" head.
             add("0D");
@@ -1340,13 +1340,13 @@ public class LightBUtils {
         strings.addAll(modeHeadStrings);
         switch (type) {
             case 1://七彩流水
-                strings.addAll(geSevenColorWaterFlowStrsWithParam(param));
+                strings.addAll(getSevenColorWaterFlowStrsWithParam(param));
                 break;
             case 2://渐变循环
                 strings.addAll(getCycleColorWaterFlowStrsWithParam(param));
                 break;
             case 3://图案循环
-                strings.addAll(geCycleDragStrsWithParam(param));
+                strings.addAll(getCycleDragStrsWithParam(param));
                 break;
             case 4://对击
                 strings.addAll(getDuiJiStrsWithParam(param));
@@ -1366,7 +1366,7 @@ public class LightBUtils {
 
 
     //一串七彩流水时获取数据
-    public static List<String> geSevenColorWaterFlowStrsWithParam(int param) {
+    public static List<String> getSevenColorWaterFlowStrsWithParam(int param) {
         List<String> strings = null;
         switch (param) {
             case 1:
@@ -1452,7 +1452,7 @@ public class LightBUtils {
     }
 
     //图案循环
-    public static List<String> geCycleDragStrsWithParam(int param){
+    public static List<String> getCycleDragStrsWithParam(int param){
         switch (param) {
             case 1:
                 return singleSideToRightStrs;
@@ -1482,7 +1482,7 @@ public class LightBUtils {
                 return doubleSideToBothSideStrs;
 
             case 10:
-                return doubleSideLeftRightSideStrs;
+                return doubleSideLeftRightCycleStrs;
             default:
                 return null;
 
@@ -1515,7 +1515,7 @@ public class LightBUtils {
             case 9:
                 return huancaiBreathStrs;
             case 10:
-                return senvenSegmentBreathStrs;
+                return sevenSegmentBreathStrs;
             case 11:
                 return huancaiSegmentBreathStrs;
             default:
@@ -1631,7 +1631,7 @@ public class LightBUtils {
                 return sevenColorCenterOffStrs;
 
             case 9:
-                return sevenBothSideOffStrs;
+                return sevenColorBothSideOffStrs;
             default:
                 return null;
         }
@@ -1666,7 +1666,7 @@ public class LightBUtils {
                 return sevenColorCenterLightOnStrs;
 
             case 9:
-                return sevenColorBothSidetOnStrs;
+                return sevenColorBothSideLightOnStrs;
             default:
                 return null;
         }
@@ -1850,7 +1850,7 @@ public class LightBUtils {
                 values = randomMixStrs;
                 break;
             case 2:
-                values = randomSequeueStrs;
+                values = randomSequenceStrs;
                 break;
         }
         return values;
