@@ -2051,11 +2051,11 @@ public class LightBUtils {
 
     // 为字符串数组的每一项生成一条模式数据
     public static List<SubJmcbModeFragment.ModeData> convertFromArrayToListNew(int mode,  int arrayId, String[] strs) {
-        List<SubJmcbModeFragment.ModeData> resoult = new ArrayList<>();
+        List<SubJmcbModeFragment.ModeData> result = new ArrayList<>();
         for (int i = 0; i < strs.length; i++) {
-            resoult.add(new SubJmcbModeFragment.ModeData(mode, arrayId, i));
+            result.add(new SubJmcbModeFragment.ModeData(mode, arrayId, i));
         }
-        return resoult;
+        return result;
     }
 
 
@@ -2066,31 +2066,31 @@ public class LightBUtils {
      * getDataWithTypeAndParam switches on.
      */
     public static List<SubJmcbModeFragment.ModeData> setSubModeLvNew(Context context, int currentModel) {
-        List<SubJmcbModeFragment.ModeData> resource = null;
+        List<SubJmcbModeFragment.ModeData> modeDatas = null;
         switch (currentModel) {
             case 1:
-                resource = convertFromArrayToListNew(1, R.array.sub_mode_running_list_str, context.getResources().getStringArray(R.array.sub_mode_running_list_str));
+                modeDatas = convertFromArrayToListNew(1, R.array.sub_mode_running_list_str, context.getResources().getStringArray(R.array.sub_mode_running_list_str));
                 break;
             case 2:
-                resource = convertFromArrayToListNew(2, R.array.sub_mode_wave_list_str, context.getResources().getStringArray(R.array.sub_mode_wave_list_str));
+                modeDatas = convertFromArrayToListNew(2, R.array.sub_mode_wave_list_str, context.getResources().getStringArray(R.array.sub_mode_wave_list_str));
                 break;
             case 3:
-                resource = convertFromArrayToListNew(3, R.array.sub_mode_cycle_list_str, context.getResources().getStringArray(R.array.sub_mode_cycle_list_str));
+                modeDatas = convertFromArrayToListNew(3, R.array.sub_mode_cycle_list_str, context.getResources().getStringArray(R.array.sub_mode_cycle_list_str));
                 break;
             case 4:
-                resource = convertFromArrayToListNew(4, R.array.sub_mode_duiji_list_str, context.getResources().getStringArray(R.array.sub_mode_duiji_list_str));
+                modeDatas = convertFromArrayToListNew(4, R.array.sub_mode_duiji_list_str, context.getResources().getStringArray(R.array.sub_mode_duiji_list_str));
                 break;
             case 5:
-                resource = convertFromArrayToListNew(5, R.array.sub_mode_cross_list_str, context.getResources().getStringArray(R.array.sub_mode_cross_list_str));
+                modeDatas = convertFromArrayToListNew(5, R.array.sub_mode_cross_list_str, context.getResources().getStringArray(R.array.sub_mode_cross_list_str));
                 break;
             case 6:
-                resource = convertFromArrayToListNew(6, R.array.sub_mode_rolling_list_str, context.getResources().getStringArray(R.array.sub_mode_rolling_list_str));
+                modeDatas = convertFromArrayToListNew(6, R.array.sub_mode_rolling_list_str, context.getResources().getStringArray(R.array.sub_mode_rolling_list_str));
                 break;
             case 7:
-                resource = convertFromArrayToListNew(7, R.array.sub_mode_mix_list_str, context.getResources().getStringArray(R.array.sub_mode_mix_list_str));
+                modeDatas = convertFromArrayToListNew(7, R.array.sub_mode_mix_list_str, context.getResources().getStringArray(R.array.sub_mode_mix_list_str));
                 break;
         }
-        return resource;
+        return modeDatas;
 
     }
 
