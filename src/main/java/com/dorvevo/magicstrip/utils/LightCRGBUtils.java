@@ -44,10 +44,10 @@ public class LightCRGBUtils {
         return dataList;
     }
 
-    public static List<String> getSwitch(boolean b) {
+    public static List<String> getSwitch(boolean isOn) {
         List<String> dataList = new ArrayList<>();
         dataList.addAll(switchHeadStrings);
-        if (b) {
+        if (isOn) {
             // The switch state is sent as a single byte, "01" for on and "00" for off.
             dataList.addAll(getHexStringsForInt(0x01));
         } else {
@@ -103,7 +103,7 @@ public class LightCRGBUtils {
     /**
      * The status query carries no parameters, so the frame is the "3F" head alone.
      */
-    public static List<String> getDealayStatus() {
+    public static List<String> getDelayStatus() {
         List<String> dataList = new ArrayList<>();
         dataList.addAll(delayStatusString);
         return dataList;
