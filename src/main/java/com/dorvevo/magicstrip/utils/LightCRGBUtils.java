@@ -39,8 +39,7 @@ public class LightCRGBUtils {
         // Each channel is expected in 0..255; a larger or negative value gives a string longer
         // than two digits, which is kept rather than dropped.
         List<String> hexs = convertToARGB(r, g, b);
-        List<String> list = new ArrayList<>(hexs);
-        dataList.addAll(list);
+        dataList.addAll(hexs);
         return dataList;
     }
 
