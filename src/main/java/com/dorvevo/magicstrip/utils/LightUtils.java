@@ -23,13 +23,13 @@ public class LightUtils {
     private static final List<String> brightHeadStrings = new ArrayList<String>() {{
         add("08");
     }};
-    private static final List<String> micModeHeadStings = new ArrayList<String>() {{
+    private static final List<String> micModeHeadStrings = new ArrayList<String>() {{
         add("12");
     }};
-    private static final List<String> micSpeedHeadStings = new ArrayList<String>() {{
+    private static final List<String> micSpeedHeadStrings = new ArrayList<String>() {{
         add("11");
     }};
-    private static final List<String> micSwitchHeadStings = new ArrayList<String>() {{
+    private static final List<String> micSwitchHeadStrings = new ArrayList<String>() {{
         add("10");
     }};
 
@@ -69,14 +69,14 @@ public class LightUtils {
 
     public static List<String> getMicMode(int mode) {
         List<String> dataList = new ArrayList<>();
-        dataList.addAll(micModeHeadStings);
+        dataList.addAll(micModeHeadStrings);
         dataList.addAll(getHexStringsForInt(mode));
         return dataList;
     }
 
     public static List<String> getMicSpeed(int speed) {
         List<String> dataList = new ArrayList<>();
-        dataList.addAll(micSpeedHeadStings);
+        dataList.addAll(micSpeedHeadStrings);
         dataList.addAll(getHexStringsForInt(speed));
         return dataList;
     }
@@ -87,10 +87,10 @@ public class LightUtils {
         return dataList;
     }
 
-    public static List<String> getMicSwitch(int ms) {
+    public static List<String> getMicSwitch(int onOff) {
         List<String> dataList = new ArrayList<>();
-        dataList.addAll(micSwitchHeadStings);
-        dataList.addAll(getHexStringsForInt(ms));
+        dataList.addAll(micSwitchHeadStrings);
+        dataList.addAll(getHexStringsForInt(onOff));
         return dataList;
     }
 
