@@ -49,7 +49,7 @@ public class Fs0001Utils {
         }
     };
 
-    public final static List<String> getDeiceStateHead = new ArrayList<String>() {
+    public final static List<String> deviceStateHead = new ArrayList<String>() {
         {
             add("F0");
         }
@@ -61,11 +61,11 @@ public class Fs0001Utils {
      */
     public static List<String> convertToARGB(int r, int g, int b) {
         //r+g+b
-        List<String> notificationArgbData = new ArrayList<>();
-        notificationArgbData.addAll(getHexStringsForInt(r));
-        notificationArgbData.addAll(getHexStringsForInt(g));
-        notificationArgbData.addAll(getHexStringsForInt(b));
-        return notificationArgbData;
+        List<String> rgbData = new ArrayList<>();
+        rgbData.addAll(getHexStringsForInt(r));
+        rgbData.addAll(getHexStringsForInt(g));
+        rgbData.addAll(getHexStringsForInt(b));
+        return rgbData;
     }
 
     /**
@@ -111,7 +111,7 @@ public class Fs0001Utils {
 
     public static List<String> getDeviceStateData() {
         List<String> deviceStateHex = new ArrayList<>();
-        deviceStateHex.addAll(getDeiceStateHead);
+        deviceStateHex.addAll(deviceStateHead);
         return deviceStateHex;
     }
 
@@ -138,10 +138,10 @@ public class Fs0001Utils {
      * Only values that format to one or two hex digits are returned; 10 gives "0a", 255 gives
      * "ff", while negatives or values above 255 give an empty list.
      */
-    public static List<String> getHexStringsForInt(int dte) {
+    public static List<String> getHexStringsForInt(int num) {
         //十进制转化为十六进制
         String hex = new String();
-        hex = Integer.toHexString(dte);
+        hex = Integer.toHexString(num);
         List<String> sectionList = new ArrayList<>();
         if (hex.length() == 1) {
             sectionList.add("0" + hex);
@@ -155,12 +155,12 @@ public class Fs0001Utils {
      * The array is sized before the null check, so a null list throws; each string is parsed as
      * base 16 and narrowed, so "ff" becomes -1.
      */
-    public static byte[] fromListStringToByteArray(List<String> daList) {
-        byte[] byteValues = new byte[daList.size()];
-        if (null != daList && daList.size() > 0) {
-            for (int j = 0; j < daList.size(); j++) {
+    public static byte[] fromListStringToByteArray(List<String> hexList) {
+        byte[] byteValues = new byte[hexList.size()];
+        if (null != hexList && hexList.size() > 0) {
+            for (int j = 0; j < hexList.size(); j++) {
                 //将十六进制字符串转为整数，再截为byte
-                byte value = (byte) Integer.parseInt(daList.get(j), 16);
+                byte value = (byte) Integer.parseInt(hexList.get(j), 16);
                 byteValues[j] = value;
             }
         }
