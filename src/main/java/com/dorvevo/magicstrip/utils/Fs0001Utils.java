@@ -140,8 +140,7 @@ public class Fs0001Utils {
      */
     public static List<String> getHexStringsForInt(int num) {
         //十进制转化为十六进制
-        String hex = new String();
-        hex = Integer.toHexString(num);
+        String hex = Integer.toHexString(num);
         List<String> sectionList = new ArrayList<>();
         if (hex.length() == 1) {
             sectionList.add("0" + hex);
