@@ -101,9 +101,9 @@ public class Fs0001ModeFragment extends BaseFragment implements SeekBar.OnSeekBa
         fadeList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.slowChangeRedGreen, fade[7]));
         fadeList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.slowChangeRedBlue, fade[8]));
         fadeList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.slowChangeGreenBlue, fade[9]));
-        fadeList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.slowChangeSenvenColor, fade[10]));
+        fadeList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.slowChangeSevenColor, fade[10]));
 
-        flashList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.flashSenvenColor, flash[0]));
+        flashList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.flashSevenColor, flash[0]));
         flashList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.flashRed, flash[1]));
         flashList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.flashGreen, flash[2]));
         flashList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.flashBlue, flash[3]));
@@ -118,7 +118,7 @@ public class Fs0001ModeFragment extends BaseFragment implements SeekBar.OnSeekBa
         coolList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.shiningFour, cool[3]));
         coolList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.shiningFive, cool[4]));
         coolList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.shiningSix, cool[5]));
-        coolList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.shiningSenven, cool[6]));
+        coolList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.shiningSeven, cool[6]));
         coolList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.shiningEight, cool[7]));
         coolList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.shiningNine, cool[8]));
         coolList.add(new SubFs0001ModeFragment.ModeData(Fs0001Utils.shiningTen, cool[9]));

@@ -373,7 +373,7 @@ public class Fs0001Utils {
         }
     };
 
-    public static final List<String> slowChangeSenvenColor = new ArrayList<String>() {
+    public static final List<String> slowChangeSevenColor = new ArrayList<String>() {
         {
             add("07");
             add("04");
@@ -382,7 +382,7 @@ public class Fs0001Utils {
     };
 
 
-    public static final List<String> flashSenvenColor = new ArrayList<String>() {
+    public static final List<String> flashSevenColor = new ArrayList<String>() {
         {
             add("07");
             add("05");
@@ -496,7 +496,7 @@ public class Fs0001Utils {
         }
     };
 
-    public static final List<String> shiningSenven = new ArrayList<String>() {
+    public static final List<String> shiningSeven = new ArrayList<String>() {
         {
             add("07");
             add("0a");
