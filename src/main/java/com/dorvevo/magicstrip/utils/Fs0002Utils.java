@@ -745,12 +745,12 @@ public class Fs0002Utils {
     /**
      * 得到 设置颜色 的数据
      */
-    public static List<String> getSetColorData(int R, int G, int B) {
+    public static List<String> getSetColorData(int r, int g, int b) {
 
         List<String> data = new ArrayList<>();
 
 
-        List<String> dataRGB = convertToARGB(R, G, B);
+        List<String> dataRGB = convertToARGB(r, g, b);
 
         // Command byte goes first; R 16, G 32, B 48 yields "03", "10", "20", "30".
         data.add("03");
@@ -794,13 +794,13 @@ public class Fs0002Utils {
     /**
      * 得到 模式数据 的模式速度
      */
-    public static List<String> getSetModeSpeedData(int onOff) {
+    public static List<String> getSetModeSpeedData(int speed) {
 
         List<String> data = new ArrayList<>();
 
         // Same one-byte rule as the other setters; 5 yields "10", "05".
         data.add("10");
-        data.addAll(getHexStringsForInt(onOff));
+        data.addAll(getHexStringsForInt(speed));
         return data;
 
     }
@@ -821,13 +821,13 @@ public class Fs0002Utils {
     /**
      * 得到 设置RGB 的数据
      */
-    public static List<String> getSetRGBData(int onOff) {
+    public static List<String> getSetRGBData(int rgbMode) {
 
         List<String> data = new ArrayList<>();
         // A value of 300 would produce only "11", since the helper returns nothing above 255.
         data.add("11");
 
-        data.addAll(getHexStringsForInt(onOff));
+        data.addAll(getHexStringsForInt(rgbMode));
         return data;
 
     }
@@ -835,12 +835,12 @@ public class Fs0002Utils {
     /**
      * 得到 RGB灯带长度 的模式数据
      */
-    public static List<String> getSetRGBDotNumber(int onOff) {
+    public static List<String> getSetRGBDotNumber(int dotNumber) {
 
         List<String> data = new ArrayList<>();
         // Strip length also fits in one byte here; for example 60 yields "12", "3c".
         data.add("12");
-        data.addAll(getHexStringsForInt(onOff));
+        data.addAll(getHexStringsForInt(dotNumber));
         return data;
 
     }
