@@ -865,8 +865,6 @@ public class Fs0002Utils {
      */
     public static List<String> getHexStringsForInt(int num) {
 
-        String hexString;
-
         // Negative input gives eight hex digits, for example -1 becomes "ffffffff", and values
         // above 255 give three or more digits; both fall through both branches and return an empty
         // list.
@@ -874,12 +872,10 @@ public class Fs0002Utils {
         List<String> hexDataList = new ArrayList<>();
         // Pads one digit to two so every byte is two characters wide, for example 10 becomes "0a".
         if (s.length() == 1) {
-            hexString = s;
-            hexDataList.add("0" + hexString);
+            hexDataList.add("0" + s);
 
         } else if (s.length() == 2) {
-            hexString = s;
-            hexDataList.add(hexString);
+            hexDataList.add(s);
         }
 
         return hexDataList;
@@ -937,20 +933,19 @@ public class Fs0002Utils {
      */
     public static String bytesToHexString(byte[] bytes) {
         String stmp = "";
-        byte[] b = bytes;
 
         StringBuilder sb = new StringBuilder("");
 
         // Null or empty input returns null rather than an empty string, so callers must check for
         // null.
-        if (b == null || b.length <= 0) {
+        if (bytes == null || bytes.length <= 0) {
             return null;
         }
 
-        for (int n = 0; n < b.length; n++) {
+        for (int n = 0; n < bytes.length; n++) {
             // Masking with 0xFF turns negative bytes into 128-255; without it -1 would print as
             // "ffffffff".
-            stmp = Integer.toHexString(b[n] & 0xFF);
+            stmp = Integer.toHexString(bytes[n] & 0xFF);
             // The output is lower case, unlike byteArrayToHexString, so a comparison of the two
             // outputs needs a case-insensitive check.
             sb.append((stmp.length() == 1) ? "0" + stmp : stmp);
@@ -962,18 +957,17 @@ public class Fs0002Utils {
 
     public static String[] bytesToHexStringArray(byte[] bytes) {
         String stmp = "";
-        byte[] b = bytes;
 
         StringBuilder sb = new StringBuilder("");
 
         // Null or empty input returns null, the same as in bytesToHexString.
-        if (b == null || b.length <= 0) {
+        if (bytes == null || bytes.length <= 0) {
             return null;
         }
         String[] s = new String[bytes.length];
 
-        for (int n = 0; n < b.length; n++) {
-            stmp = Integer.toHexString(b[n] & 0xFF);
+        for (int n = 0; n < bytes.length; n++) {
+            stmp = Integer.toHexString(bytes[n] & 0xFF);
             sb.append((stmp.length() == 1) ? "0" + stmp : stmp);
             // Each element holds exactly one byte as two lower-case characters; the builder is
             // reset so entries do not accumulate.
