@@ -59,7 +59,7 @@ public class Fs0001Utils {
      * Returns three hex strings in r, g, b order; a value outside 0..255 yields no entry for that
      * channel and shortens the list.
      */
-    public static List<String> convertToARGB(int r, int g, int b) {
+    public static List<String> convertToRGB(int r, int g, int b) {
         //r+g+b
         List<String> rgbData = new ArrayList<>();
         rgbData.addAll(getHexStringsForInt(r));
@@ -73,7 +73,7 @@ public class Fs0001Utils {
      */
     public static List<String> getMusicColorData(int[] colors) {
         List<String> musicHex = new ArrayList<>();
-        List<String> colorHex = Fs0001Utils.convertToARGB(colors[0], colors[1], colors[2]);
+        List<String> colorHex = Fs0001Utils.convertToRGB(colors[0], colors[1], colors[2]);
         musicHex.addAll(musicColorHead);
         musicHex.addAll(colorHex);
         return musicHex;
@@ -82,7 +82,7 @@ public class Fs0001Utils {
 
     public static List<String> getSetColorData(int r, int g, int b) {
         List<String> setColorHex = new ArrayList<>();
-        List<String> colorHex = Fs0001Utils.convertToARGB(r, g, b);
+        List<String> colorHex = Fs0001Utils.convertToRGB(r, g, b);
         setColorHex.addAll(setColorHead);
         setColorHex.addAll(colorHex);
         return setColorHex;

@@ -708,7 +708,7 @@ public class Fs0002Utils {
     /**
      * 将三个0-255的int数据变成3个两位Hex字符串（这里是RGB数据哦~~）
      */
-    public static List<String> convertToARGB(int r, int g, int b) {
+    public static List<String> convertToRGB(int r, int g, int b) {
         List<String> subList = new ArrayList<>();
         // If any channel is outside 0-255 its bytes are silently dropped, so the list is shorter
         // than three and later fields shift position.
@@ -731,7 +731,7 @@ public class Fs0002Utils {
         List<String> data = new ArrayList<>();
         // Expects at least three elements; a shorter array throws ArrayIndexOutOfBoundsException,
         // and extra elements are ignored.
-        List<String> dataRGB = convertToARGB(color[0], color[1], color[2]);
+        List<String> dataRGB = convertToRGB(color[0], color[1], color[2]);
 
         // The leading command byte must come before the colour bytes, so the frame for red 255, 0,
         // 0 is "01", "ff", "00", "00".
@@ -750,7 +750,7 @@ public class Fs0002Utils {
         List<String> data = new ArrayList<>();
 
 
-        List<String> dataRGB = convertToARGB(r, g, b);
+        List<String> dataRGB = convertToRGB(r, g, b);
 
         // Command byte goes first; R 16, G 32, B 48 yields "03", "10", "20", "30".
         data.add("03");

@@ -435,7 +435,7 @@ public class LightAUtils {
         List<String> result = new ArrayList<String>();
 
         result.addAll(colorHeadForAStrs);
-        result.addAll(convertToARGB(color[0], color[1], color[2]));
+        result.addAll(convertToRGB(color[0], color[1], color[2]));
 
         return result;
     }
@@ -504,7 +504,7 @@ public class LightAUtils {
      * Values above 255 or negative come out longer than two characters and are not trimmed, e.g.
      * 256 becomes "100".
      */
-    private static List<String> convertToARGB(int r, int g, int b) {
+    private static List<String> convertToRGB(int r, int g, int b) {
         String hexR = Integer.toHexString(r);
         String hexG = Integer.toHexString(g);
         String hexB = Integer.toHexString(b);

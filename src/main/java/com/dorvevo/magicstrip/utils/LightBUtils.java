@@ -2001,7 +2001,7 @@ public class LightBUtils {
     public static List<String> getColor(int[] rgb) {
         List<String> values = new ArrayList<>();
         values.addAll(colorHeadForBStrs);
-        values.addAll(convertToARGB(rgb[0], rgb[1], rgb[2]));
+        values.addAll(convertToRGB(rgb[0], rgb[1], rgb[2]));
         return values;
     }
 
@@ -2029,7 +2029,7 @@ public class LightBUtils {
      * @param b 蓝色色值
      * @return  转换好的16进制数组
      */
-    private static List<String> convertToARGB(int r, int g, int b) {
+    private static List<String> convertToRGB(int r, int g, int b) {
         String rStr = Integer.toHexString(r);
         String gStr = Integer.toHexString(g);
         String bStr = Integer.toHexString(b);

@@ -38,7 +38,7 @@ public class LightCRGBUtils {
         dataList.addAll(colorHeadStrings);
         // Each channel is expected in 0..255; a larger or negative value gives a string longer
         // than two digits, which is kept rather than dropped.
-        List<String> hexs = convertToARGB(r, g, b);
+        List<String> hexs = convertToRGB(r, g, b);
         dataList.addAll(hexs);
         return dataList;
     }
@@ -130,7 +130,7 @@ public class LightCRGBUtils {
     /**
      * 将RGB 值转换成R.G.B的16进制
      */
-    private static List<String> convertToARGB(int r, int g, int b) {
+    private static List<String> convertToRGB(int r, int g, int b) {
         // Only one-digit results are padded, so 10 becomes "0a" and 255 stays "ff".
         String hexR = Integer.toHexString(r);
         String hexG = Integer.toHexString(g);

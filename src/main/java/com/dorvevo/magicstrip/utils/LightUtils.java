@@ -38,7 +38,7 @@ public class LightUtils {
      * type byte, e.g. {255, 0, 16} with type 2 gives "01", "ff", "00", "10", "02".
      */
     public static List<String> getMusicColor(int[] rgbs, int type) {
-        List<String> hexs = convertToARGB(rgbs[0], rgbs[1], rgbs[2]);
+        List<String> hexs = convertToRGB(rgbs[0], rgbs[1], rgbs[2]);
 
         List<String> data = new ArrayList<>();
         data.addAll(musicHeadStrings);
@@ -51,7 +51,7 @@ public class LightUtils {
     public static List<String> getColor(int[] rgbs) {
         List<String> dataList = new ArrayList<>();
         dataList.addAll(colorHeadStrings);
-        List<String> hexs = convertToARGB(rgbs[0], rgbs[1], rgbs[2]);
+        List<String> hexs = convertToRGB(rgbs[0], rgbs[1], rgbs[2]);
         dataList.addAll(hexs);
         return dataList;
     }
@@ -113,7 +113,7 @@ public class LightUtils {
     /**
      * 将RGB 值转换成R.G.B的16进制
      */
-    private static List<String> convertToARGB(int r, int g, int b) {
+    private static List<String> convertToRGB(int r, int g, int b) {
         // Channels outside 0..255 produce more than two digits, which are kept unpadded and make
         // the frame longer.
         String hexR = Integer.toHexString(r);
