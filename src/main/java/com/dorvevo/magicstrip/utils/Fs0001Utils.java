@@ -286,7 +286,7 @@ public class Fs0001Utils {
      */
     private static byte charToByte(char c) {
         // A character outside 0-9 and A-F gives -1, which corrupts the combined byte.
-        return (byte) "0123456789ABCDEF".indexOf(c);
+        return (byte) HEXES.indexOf(c);
     }
 
     /**

@@ -1036,7 +1036,7 @@ public class Fs0002Utils {
     private static byte charToByte(char c) {
         // A character outside 0-9 and A-F gives -1, which sets every bit when it is ORed into the
         // result byte.
-        return (byte) "0123456789ABCDEF".indexOf(c);
+        return (byte) HEXES.indexOf(c);
     }
 
 
