@@ -49,7 +49,7 @@ public class Fs0001Utils {
         }
     };
 
-    public final static List<String> getDeiceStateHead = new ArrayList<String>() {
+    public final static List<String> deviceStateHead = new ArrayList<String>() {
         {
             add("F0");
         }
@@ -59,13 +59,13 @@ public class Fs0001Utils {
      * Returns three hex strings in r, g, b order; a value outside 0..255 yields no entry for that
      * channel and shortens the list.
      */
-    public static List<String> convertToARGB(int r, int g, int b) {
+    public static List<String> convertToRGB(int r, int g, int b) {
         //r+g+b
-        List<String> notificationArgbData = new ArrayList<>();
-        notificationArgbData.addAll(getHexStringsForInt(r));
-        notificationArgbData.addAll(getHexStringsForInt(g));
-        notificationArgbData.addAll(getHexStringsForInt(b));
-        return notificationArgbData;
+        List<String> rgbData = new ArrayList<>();
+        rgbData.addAll(getHexStringsForInt(r));
+        rgbData.addAll(getHexStringsForInt(g));
+        rgbData.addAll(getHexStringsForInt(b));
+        return rgbData;
     }
 
     /**
@@ -73,7 +73,7 @@ public class Fs0001Utils {
      */
     public static List<String> getMusicColorData(int[] colors) {
         List<String> musicHex = new ArrayList<>();
-        List<String> colorHex = Fs0001Utils.convertToARGB(colors[0], colors[1], colors[2]);
+        List<String> colorHex = Fs0001Utils.convertToRGB(colors[0], colors[1], colors[2]);
         musicHex.addAll(musicColorHead);
         musicHex.addAll(colorHex);
         return musicHex;
@@ -82,7 +82,7 @@ public class Fs0001Utils {
 
     public static List<String> getSetColorData(int r, int g, int b) {
         List<String> setColorHex = new ArrayList<>();
-        List<String> colorHex = Fs0001Utils.convertToARGB(r, g, b);
+        List<String> colorHex = Fs0001Utils.convertToRGB(r, g, b);
         setColorHex.addAll(setColorHead);
         setColorHex.addAll(colorHex);
         return setColorHex;
@@ -111,7 +111,7 @@ public class Fs0001Utils {
 
     public static List<String> getDeviceStateData() {
         List<String> deviceStateHex = new ArrayList<>();
-        deviceStateHex.addAll(getDeiceStateHead);
+        deviceStateHex.addAll(deviceStateHead);
         return deviceStateHex;
     }
 
@@ -138,10 +138,9 @@ public class Fs0001Utils {
      * Only values that format to one or two hex digits are returned; 10 gives "0a", 255 gives
      * "ff", while negatives or values above 255 give an empty list.
      */
-    public static List<String> getHexStringsForInt(int dte) {
+    public static List<String> getHexStringsForInt(int num) {
         //十进制转化为十六进制
-        String hex = new String();
-        hex = Integer.toHexString(dte);
+        String hex = Integer.toHexString(num);
         List<String> sectionList = new ArrayList<>();
         if (hex.length() == 1) {
             sectionList.add("0" + hex);
@@ -155,12 +154,12 @@ public class Fs0001Utils {
      * The array is sized before the null check, so a null list throws; each string is parsed as
      * base 16 and narrowed, so "ff" becomes -1.
      */
-    public static byte[] fromListStringToByteArray(List<String> daList) {
-        byte[] byteValues = new byte[daList.size()];
-        if (null != daList && daList.size() > 0) {
-            for (int j = 0; j < daList.size(); j++) {
+    public static byte[] fromListStringToByteArray(List<String> hexList) {
+        byte[] byteValues = new byte[hexList.size()];
+        if (null != hexList && hexList.size() > 0) {
+            for (int j = 0; j < hexList.size(); j++) {
                 //将十六进制字符串转为整数，再截为byte
-                byte value = (byte) Integer.parseInt(daList.get(j), 16);
+                byte value = (byte) Integer.parseInt(hexList.get(j), 16);
                 byteValues[j] = value;
             }
         }
@@ -287,7 +286,7 @@ public class Fs0001Utils {
      */
     private static byte charToByte(char c) {
         // A character outside 0-9 and A-F gives -1, which corrupts the combined byte.
-        return (byte) "0123456789ABCDEF".indexOf(c);
+        return (byte) HEXES.indexOf(c);
     }
 
     /**
@@ -374,7 +373,7 @@ public class Fs0001Utils {
         }
     };
 
-    public static final List<String> slowChangeSenvenColor = new ArrayList<String>() {
+    public static final List<String> slowChangeSevenColor = new ArrayList<String>() {
         {
             add("07");
             add("04");
@@ -383,7 +382,7 @@ public class Fs0001Utils {
     };
 
 
-    public static final List<String> flashSenvenColor = new ArrayList<String>() {
+    public static final List<String> flashSevenColor = new ArrayList<String>() {
         {
             add("07");
             add("05");
@@ -497,7 +496,7 @@ public class Fs0001Utils {
         }
     };
 
-    public static final List<String> shiningSenven = new ArrayList<String>() {
+    public static final List<String> shiningSeven = new ArrayList<String>() {
         {
             add("07");
             add("0a");

@@ -708,7 +708,7 @@ public class Fs0002Utils {
     /**
      * 将三个0-255的int数据变成3个两位Hex字符串（这里是RGB数据哦~~）
      */
-    public static List<String> convertToARGB(int r, int g, int b) {
+    public static List<String> convertToRGB(int r, int g, int b) {
         List<String> subList = new ArrayList<>();
         // If any channel is outside 0-255 its bytes are silently dropped, so the list is shorter
         // than three and later fields shift position.
@@ -731,7 +731,7 @@ public class Fs0002Utils {
         List<String> data = new ArrayList<>();
         // Expects at least three elements; a shorter array throws ArrayIndexOutOfBoundsException,
         // and extra elements are ignored.
-        List<String> dataRGB = convertToARGB(color[0], color[1], color[2]);
+        List<String> dataRGB = convertToRGB(color[0], color[1], color[2]);
 
         // The leading command byte must come before the colour bytes, so the frame for red 255, 0,
         // 0 is "01", "ff", "00", "00".
@@ -745,12 +745,12 @@ public class Fs0002Utils {
     /**
      * 得到 设置颜色 的数据
      */
-    public static List<String> getSetColorData(int R, int G, int B) {
+    public static List<String> getSetColorData(int r, int g, int b) {
 
         List<String> data = new ArrayList<>();
 
 
-        List<String> dataRGB = convertToARGB(R, G, B);
+        List<String> dataRGB = convertToRGB(r, g, b);
 
         // Command byte goes first; R 16, G 32, B 48 yields "03", "10", "20", "30".
         data.add("03");
@@ -794,13 +794,13 @@ public class Fs0002Utils {
     /**
      * 得到 模式数据 的模式速度
      */
-    public static List<String> getSetModeSpeedData(int onOff) {
+    public static List<String> getSetModeSpeedData(int speed) {
 
         List<String> data = new ArrayList<>();
 
         // Same one-byte rule as the other setters; 5 yields "10", "05".
         data.add("10");
-        data.addAll(getHexStringsForInt(onOff));
+        data.addAll(getHexStringsForInt(speed));
         return data;
 
     }
@@ -821,13 +821,13 @@ public class Fs0002Utils {
     /**
      * 得到 设置RGB 的数据
      */
-    public static List<String> getSetRGBData(int onOff) {
+    public static List<String> getSetRGBData(int rgbMode) {
 
         List<String> data = new ArrayList<>();
         // A value of 300 would produce only "11", since the helper returns nothing above 255.
         data.add("11");
 
-        data.addAll(getHexStringsForInt(onOff));
+        data.addAll(getHexStringsForInt(rgbMode));
         return data;
 
     }
@@ -835,12 +835,12 @@ public class Fs0002Utils {
     /**
      * 得到 RGB灯带长度 的模式数据
      */
-    public static List<String> getSetRGBDotNumber(int onOff) {
+    public static List<String> getSetRGBDotNumber(int dotNumber) {
 
         List<String> data = new ArrayList<>();
         // Strip length also fits in one byte here; for example 60 yields "12", "3c".
         data.add("12");
-        data.addAll(getHexStringsForInt(onOff));
+        data.addAll(getHexStringsForInt(dotNumber));
         return data;
 
     }
@@ -865,8 +865,6 @@ public class Fs0002Utils {
      */
     public static List<String> getHexStringsForInt(int num) {
 
-        String hexString;
-
         // Negative input gives eight hex digits, for example -1 becomes "ffffffff", and values
         // above 255 give three or more digits; both fall through both branches and return an empty
         // list.
@@ -874,12 +872,10 @@ public class Fs0002Utils {
         List<String> hexDataList = new ArrayList<>();
         // Pads one digit to two so every byte is two characters wide, for example 10 becomes "0a".
         if (s.length() == 1) {
-            hexString = s;
-            hexDataList.add("0" + hexString);
+            hexDataList.add("0" + s);
 
         } else if (s.length() == 2) {
-            hexString = s;
-            hexDataList.add(hexString);
+            hexDataList.add(s);
         }
 
         return hexDataList;
@@ -937,20 +933,19 @@ public class Fs0002Utils {
      */
     public static String bytesToHexString(byte[] bytes) {
         String stmp = "";
-        byte[] b = bytes;
 
         StringBuilder sb = new StringBuilder("");
 
         // Null or empty input returns null rather than an empty string, so callers must check for
         // null.
-        if (b == null || b.length <= 0) {
+        if (bytes == null || bytes.length <= 0) {
             return null;
         }
 
-        for (int n = 0; n < b.length; n++) {
+        for (int n = 0; n < bytes.length; n++) {
             // Masking with 0xFF turns negative bytes into 128-255; without it -1 would print as
             // "ffffffff".
-            stmp = Integer.toHexString(b[n] & 0xFF);
+            stmp = Integer.toHexString(bytes[n] & 0xFF);
             // The output is lower case, unlike byteArrayToHexString, so a comparison of the two
             // outputs needs a case-insensitive check.
             sb.append((stmp.length() == 1) ? "0" + stmp : stmp);
@@ -962,18 +957,17 @@ public class Fs0002Utils {
 
     public static String[] bytesToHexStringArray(byte[] bytes) {
         String stmp = "";
-        byte[] b = bytes;
 
         StringBuilder sb = new StringBuilder("");
 
         // Null or empty input returns null, the same as in bytesToHexString.
-        if (b == null || b.length <= 0) {
+        if (bytes == null || bytes.length <= 0) {
             return null;
         }
         String[] s = new String[bytes.length];
 
-        for (int n = 0; n < b.length; n++) {
-            stmp = Integer.toHexString(b[n] & 0xFF);
+        for (int n = 0; n < bytes.length; n++) {
+            stmp = Integer.toHexString(bytes[n] & 0xFF);
             sb.append((stmp.length() == 1) ? "0" + stmp : stmp);
             // Each element holds exactly one byte as two lower-case characters; the builder is
             // reset so entries do not accumulate.
@@ -1042,7 +1036,7 @@ public class Fs0002Utils {
     private static byte charToByte(char c) {
         // A character outside 0-9 and A-F gives -1, which sets every bit when it is ORed into the
         // result byte.
-        return (byte) "0123456789ABCDEF".indexOf(c);
+        return (byte) HEXES.indexOf(c);
     }
 
 

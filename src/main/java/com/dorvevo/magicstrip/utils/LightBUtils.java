@@ -285,7 +285,7 @@ public class LightBUtils {
     };
 
     //双段左右循环
-    public static final List<String> doubleSideLeftRightSideStrs = new ArrayList<String>() {
+    public static final List<String> doubleSideLeftRightCycleStrs = new ArrayList<String>() {
         {{
             add("03");
             add("0c");
@@ -469,7 +469,7 @@ public class LightBUtils {
     };
 
     //七段光呼吸(b)
-    public static final List<String> senvenSegmentBreathStrs = new ArrayList<String>() {
+    public static final List<String> sevenSegmentBreathStrs = new ArrayList<String>() {
         {{
             add("04");
             add("30");
@@ -640,7 +640,7 @@ public class LightBUtils {
     };
 
     //七彩灯向双边交替闪动
-    public static final List<String> sevenBothSideOffStrs = new ArrayList<String>() {
+    public static final List<String> sevenColorBothSideOffStrs = new ArrayList<String>() {
         {{
             add("07");
             add("13");
@@ -722,7 +722,7 @@ public class LightBUtils {
     };
 
     //七彩灯向双边逐渐点亮
-    public static final List<String> sevenColorBothSidetOnStrs = new ArrayList<String>() {
+    public static final List<String> sevenColorBothSideLightOnStrs = new ArrayList<String>() {
         {{
             add("08");
             add("0b");
@@ -1147,7 +1147,7 @@ public class LightBUtils {
     };
 
     //随机顺序
-    public static final List<String> randomSequeueStrs = new ArrayList<String>() {
+    public static final List<String> randomSequenceStrs = new ArrayList<String>() {
         {{
             add("ff");
             add("01");
@@ -1197,7 +1197,7 @@ public class LightBUtils {
     };
 
     // 滚动头
-    public static final List<String> rollngHeadStrs = new ArrayList<String>() {
+    public static final List<String> rollingHeadStrs = new ArrayList<String>() {
         {{
             // Every rolling entry below starts with this same "0D" head.
             add("0D");
@@ -1340,13 +1340,13 @@ public class LightBUtils {
         strings.addAll(modeHeadStrings);
         switch (type) {
             case 1://七彩流水
-                strings.addAll(geSevenColorWaterFlowStrsWithParam(param));
+                strings.addAll(getSevenColorWaterFlowStrsWithParam(param));
                 break;
             case 2://渐变循环
                 strings.addAll(getCycleColorWaterFlowStrsWithParam(param));
                 break;
             case 3://图案循环
-                strings.addAll(geCycleDragStrsWithParam(param));
+                strings.addAll(getCycleDragStrsWithParam(param));
                 break;
             case 4://对击
                 strings.addAll(getDuiJiStrsWithParam(param));
@@ -1366,7 +1366,7 @@ public class LightBUtils {
 
 
     //一串七彩流水时获取数据
-    public static List<String> geSevenColorWaterFlowStrsWithParam(int param) {
+    public static List<String> getSevenColorWaterFlowStrsWithParam(int param) {
         List<String> strings = null;
         switch (param) {
             case 1:
@@ -1452,7 +1452,7 @@ public class LightBUtils {
     }
 
     //图案循环
-    public static List<String> geCycleDragStrsWithParam(int param){
+    public static List<String> getCycleDragStrsWithParam(int param){
         switch (param) {
             case 1:
                 return singleSideToRightStrs;
@@ -1482,7 +1482,7 @@ public class LightBUtils {
                 return doubleSideToBothSideStrs;
 
             case 10:
-                return doubleSideLeftRightSideStrs;
+                return doubleSideLeftRightCycleStrs;
             default:
                 return null;
 
@@ -1515,7 +1515,7 @@ public class LightBUtils {
             case 9:
                 return huancaiBreathStrs;
             case 10:
-                return senvenSegmentBreathStrs;
+                return sevenSegmentBreathStrs;
             case 11:
                 return huancaiSegmentBreathStrs;
             default:
@@ -1631,7 +1631,7 @@ public class LightBUtils {
                 return sevenColorCenterOffStrs;
 
             case 9:
-                return sevenBothSideOffStrs;
+                return sevenColorBothSideOffStrs;
             default:
                 return null;
         }
@@ -1666,7 +1666,7 @@ public class LightBUtils {
                 return sevenColorCenterLightOnStrs;
 
             case 9:
-                return sevenColorBothSidetOnStrs;
+                return sevenColorBothSideLightOnStrs;
             default:
                 return null;
         }
@@ -1850,7 +1850,7 @@ public class LightBUtils {
                 values = randomMixStrs;
                 break;
             case 2:
-                values = randomSequeueStrs;
+                values = randomSequenceStrs;
                 break;
         }
         return values;
@@ -2001,7 +2001,7 @@ public class LightBUtils {
     public static List<String> getColor(int[] rgb) {
         List<String> values = new ArrayList<>();
         values.addAll(colorHeadForBStrs);
-        values.addAll(convertToARGB(rgb[0], rgb[1], rgb[2]));
+        values.addAll(convertToRGB(rgb[0], rgb[1], rgb[2]));
         return values;
     }
 
@@ -2029,7 +2029,7 @@ public class LightBUtils {
      * @param b 蓝色色值
      * @return  转换好的16进制数组
      */
-    private static List<String> convertToARGB(int r, int g, int b) {
+    private static List<String> convertToRGB(int r, int g, int b) {
         String rStr = Integer.toHexString(r);
         String gStr = Integer.toHexString(g);
         String bStr = Integer.toHexString(b);
@@ -2051,11 +2051,11 @@ public class LightBUtils {
 
     // 为字符串数组的每一项生成一条模式数据
     public static List<SubJmcbModeFragment.ModeData> convertFromArrayToListNew(int mode,  int arrayId, String[] strs) {
-        List<SubJmcbModeFragment.ModeData> resoult = new ArrayList<>();
+        List<SubJmcbModeFragment.ModeData> result = new ArrayList<>();
         for (int i = 0; i < strs.length; i++) {
-            resoult.add(new SubJmcbModeFragment.ModeData(mode, arrayId, i));
+            result.add(new SubJmcbModeFragment.ModeData(mode, arrayId, i));
         }
-        return resoult;
+        return result;
     }
 
 
@@ -2066,31 +2066,31 @@ public class LightBUtils {
      * getDataWithTypeAndParam switches on.
      */
     public static List<SubJmcbModeFragment.ModeData> setSubModeLvNew(Context context, int currentModel) {
-        List<SubJmcbModeFragment.ModeData> resource = null;
+        List<SubJmcbModeFragment.ModeData> modeDatas = null;
         switch (currentModel) {
             case 1:
-                resource = convertFromArrayToListNew(1, R.array.sub_mode_running_list_str, context.getResources().getStringArray(R.array.sub_mode_running_list_str));
+                modeDatas = convertFromArrayToListNew(1, R.array.sub_mode_running_list_str, context.getResources().getStringArray(R.array.sub_mode_running_list_str));
                 break;
             case 2:
-                resource = convertFromArrayToListNew(2, R.array.sub_mode_wave_list_str, context.getResources().getStringArray(R.array.sub_mode_wave_list_str));
+                modeDatas = convertFromArrayToListNew(2, R.array.sub_mode_wave_list_str, context.getResources().getStringArray(R.array.sub_mode_wave_list_str));
                 break;
             case 3:
-                resource = convertFromArrayToListNew(3, R.array.sub_mode_cycle_list_str, context.getResources().getStringArray(R.array.sub_mode_cycle_list_str));
+                modeDatas = convertFromArrayToListNew(3, R.array.sub_mode_cycle_list_str, context.getResources().getStringArray(R.array.sub_mode_cycle_list_str));
                 break;
             case 4:
-                resource = convertFromArrayToListNew(4, R.array.sub_mode_duiji_list_str, context.getResources().getStringArray(R.array.sub_mode_duiji_list_str));
+                modeDatas = convertFromArrayToListNew(4, R.array.sub_mode_duiji_list_str, context.getResources().getStringArray(R.array.sub_mode_duiji_list_str));
                 break;
             case 5:
-                resource = convertFromArrayToListNew(5, R.array.sub_mode_cross_list_str, context.getResources().getStringArray(R.array.sub_mode_cross_list_str));
+                modeDatas = convertFromArrayToListNew(5, R.array.sub_mode_cross_list_str, context.getResources().getStringArray(R.array.sub_mode_cross_list_str));
                 break;
             case 6:
-                resource = convertFromArrayToListNew(6, R.array.sub_mode_rolling_list_str, context.getResources().getStringArray(R.array.sub_mode_rolling_list_str));
+                modeDatas = convertFromArrayToListNew(6, R.array.sub_mode_rolling_list_str, context.getResources().getStringArray(R.array.sub_mode_rolling_list_str));
                 break;
             case 7:
-                resource = convertFromArrayToListNew(7, R.array.sub_mode_mix_list_str, context.getResources().getStringArray(R.array.sub_mode_mix_list_str));
+                modeDatas = convertFromArrayToListNew(7, R.array.sub_mode_mix_list_str, context.getResources().getStringArray(R.array.sub_mode_mix_list_str));
                 break;
         }
-        return resource;
+        return modeDatas;
 
     }
 

@@ -38,16 +38,15 @@ public class LightCRGBUtils {
         dataList.addAll(colorHeadStrings);
         // Each channel is expected in 0..255; a larger or negative value gives a string longer
         // than two digits, which is kept rather than dropped.
-        List<String> hexs = convertToARGB(r, g, b);
-        List<String> list = new ArrayList<>(hexs);
-        dataList.addAll(list);
+        List<String> hexs = convertToRGB(r, g, b);
+        dataList.addAll(hexs);
         return dataList;
     }
 
-    public static List<String> getSwitch(boolean b) {
+    public static List<String> getSwitch(boolean isOn) {
         List<String> dataList = new ArrayList<>();
         dataList.addAll(switchHeadStrings);
-        if (b) {
+        if (isOn) {
             // The switch state is sent as a single byte, "01" for on and "00" for off.
             dataList.addAll(getHexStringsForInt(0x01));
         } else {
@@ -103,7 +102,7 @@ public class LightCRGBUtils {
     /**
      * The status query carries no parameters, so the frame is the "3F" head alone.
      */
-    public static List<String> getDealayStatus() {
+    public static List<String> getDelayStatus() {
         List<String> dataList = new ArrayList<>();
         dataList.addAll(delayStatusString);
         return dataList;
@@ -131,7 +130,7 @@ public class LightCRGBUtils {
     /**
      * 将RGB 值转换成R.G.B的16进制
      */
-    private static List<String> convertToARGB(int r, int g, int b) {
+    private static List<String> convertToRGB(int r, int g, int b) {
         // Only one-digit results are padded, so 10 becomes "0a" and 255 stays "ff".
         String hexR = Integer.toHexString(r);
         String hexG = Integer.toHexString(g);
