@@ -55,7 +55,7 @@ public class DeviceManager {
     public static final String HTZM = "HTZM";
     public static final String LCF = "LCF"; // LCF 音乐灯带设备
     public static final String COOL_STRIP_MIC = "CoolStripMic";
-    public static final String CGRB = "CRGB";
+    public static final String CRGB = "CRGB";
 
     public static final String DEVICE_TYPE = "device_type"; // 设备类型 设备种类
     public static final String CONNECTED_DEVICE_INFO = "CONNECTED_DEVICE_INFO"; // 保存正在连接的设备名称
@@ -139,7 +139,7 @@ public class DeviceManager {
 
         UUID[] serviceUuids = {UUID.fromString(UUID_SERVICE)};
         String[] names = {JMC_A, JMC_B, HTZM,
-                MAGIC_LAMP, MAGIC_SHOE, LCF, COOL_STRIP_MIC, CGRB};
+                MAGIC_LAMP, MAGIC_SHOE, LCF, COOL_STRIP_MIC, CRGB};
         // The scan returns only devices that advertise the fff0 service and have one of the listed
         // names. A scan stops after 5000 ms.
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
