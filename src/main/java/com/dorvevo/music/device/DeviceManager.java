@@ -48,8 +48,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DeviceManager {
     private static final String TAG = DeviceManager.class.getSimpleName();
 
-    public static final String MAGIC_SHOE = "MAGIC_LAMP";//魔术灯鞋 音乐灯带设备
-    public static final String MAGIC_LAMP = "MAGIC_SHOE";//魔术灯箱 音乐灯带设备
+    public static final String MAGIC_SHOE = "MAGIC_SHOE";//魔术灯鞋 音乐灯带设备
+    public static final String MAGIC_LAMP = "MAGIC_LAMP";//魔术灯箱 音乐灯带设备
     public static final String JMC_A = "JMC-A";//A类型 音乐灯带设备
     public static final String JMC_B = "JMC-B";//B类型 音乐灯带设备
     public static final String HTZM = "HTZM";
@@ -139,7 +139,7 @@ public class DeviceManager {
 
         UUID[] serviceUuids = {UUID.fromString(UUID_SERVICE)};
         String[] names = {JMC_A, JMC_B, HTZM,
-                MAGIC_LAMP, MAGIC_SHOE, LCF, COOL_STRIP_MIC, CRGB};
+                MAGIC_SHOE, MAGIC_LAMP, LCF, COOL_STRIP_MIC, CRGB};
         // The scan returns only devices that advertise the fff0 service and have one of the listed
         // names. A scan stops after 5000 ms.
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
