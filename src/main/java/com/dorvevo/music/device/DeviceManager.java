@@ -178,18 +178,18 @@ public class DeviceManager {
      * that arrive after it is collected are ignored.
      */
     private static class BleHandler extends Handler {
-        WeakReference<DeviceManager> mService;
+        WeakReference<DeviceManager> mManager;
 
-        public BleHandler(DeviceManager lightService) {
-            mService = new WeakReference<>(lightService);
+        public BleHandler(DeviceManager deviceManager) {
+            mManager = new WeakReference<>(deviceManager);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            DeviceManager service = mService.get();
-            if (service != null) {
-                service.processMessage(msg);
+            DeviceManager manager = mManager.get();
+            if (manager != null) {
+                manager.processMessage(msg);
             }
         }
     }
