@@ -87,7 +87,7 @@ public class DeviceManager {
 
     public volatile static DeviceManager mInstance;
 
-    private static final int msg_check_response = 3;
+    private static final int MSG_CHECK_RESPONSE = 3;
 
     /**
      * Double-checked locking on the volatile field means only one instance is built when callers
@@ -197,7 +197,7 @@ public class DeviceManager {
 
     private void processMessage(Message msg) {
         switch (msg.what) {
-            case msg_check_response:
+            case MSG_CHECK_RESPONSE:
                 try {
                     ArrayList<String> values = (ArrayList<String>) msg.obj;
                     if (values != null && values.size() > 0) {
@@ -852,7 +852,7 @@ public class DeviceManager {
                                     }
                                     Message msg = new Message();
                                     msg.obj = values;
-                                    msg.what = msg_check_response;
+                                    msg.what = MSG_CHECK_RESPONSE;
                                     mHandler.sendMessage(msg);
 
                                 }
