@@ -809,22 +809,21 @@ public class DeviceManager {
     }
 
 
-    private void setBleResponse(BleDevice bleDevice, final String uuid_service, final String uuid_character) {
+    private void setBleResponse(final BleDevice bleDevice, final String serviceUuid, final String characteristicUuid) {
 
-        final BleDevice finalBleDevice = bleDevice;
         MagicStrip.getInstance().getExecutorService().submit(new Runnable() {
             @Override
             public void run() {
-                BleManager.getInstance().notify(finalBleDevice, uuid_service, uuid_character,
+                BleManager.getInstance().notify(bleDevice, serviceUuid, characteristicUuid,
                         new BleNotifyCallback() {
 
                             @Override
                             public void onNotifySuccess() {
-                                CLog.i(TAG, "onNotifySuccess>>>" + finalBleDevice.getMac());
+                                CLog.i(TAG, "onNotifySuccess>>>" + bleDevice.getMac());
                                 // Only devices whose name starts with HTZM are probed with "0F" to
                                 // tell old from new hardware. The answer arrives through
                                 // onCharacteristicChanged.
-                                if (finalBleDevice.getName().startsWith(DeviceManager.HTZM)) {
+                                if (bleDevice.getName().startsWith(DeviceManager.HTZM)) {
                                     checkNewOrOldDevice();
                                 }
                             }
@@ -837,12 +836,12 @@ public class DeviceManager {
 
                             @Override
                             public void onCharacteristicChanged(final byte[] data) {
-                                CLog.i(TAG, "onCharacteristicChanged>>> " + finalBleDevice.getMac() + "Data>>>" + Utils.bytesToHexString(data));
+                                CLog.i(TAG, "onCharacteristicChanged>>> " + bleDevice.getMac() + "Data>>>" + Utils.bytesToHexString(data));
                                 // Notifications whose hex form is empty are ignored, so
                                 // processMessage never sees an empty frame from here.
                                 if (!TextUtils.isEmpty(Utils.bytesToHexString(data))) {
                                     List<String> dataStrings = Arrays.asList(Utils.newBtesToHexString(data));
-                                    CLog.i(TAG, "onCharacteristicChanged>>> " + finalBleDevice.getMac() + "DataString>>>" + dataStrings.toString());
+                                    CLog.i(TAG, "onCharacteristicChanged>>> " + bleDevice.getMac() + "DataString>>>" + dataStrings.toString());
                                     // The values are copied into an ArrayList because
                                     // processMessage casts msg.obj to ArrayList. The list returned
                                     // by Arrays.asList is not that type.
