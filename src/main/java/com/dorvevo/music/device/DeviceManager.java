@@ -17,6 +17,7 @@ import com.dorvevo.music.fastble.callback.BleWriteCallback;
 import com.dorvevo.music.fastble.data.BleDevice;
 import com.dorvevo.music.fastble.exception.BleException;
 import com.dorvevo.music.fastble.scan.BleScanRuleConfig;
+import com.dorvevo.music.mode.DefaultFragment;
 import com.dorvevo.music.mode.DefaultNewFragment;
 import com.dorvevo.music.mode.DefaultOldFragment;
 import com.dorvevo.music.mode.DefaultSubFragment;
@@ -222,13 +223,13 @@ public class DeviceManager {
                         } else if (values.size() == 5) {
                             // A five-value notification whose first value is 0f and second is 00
                             // or 01 is the reply to the "0F" probe. It marks the device as new and
-                            // posts CheckOldNewDeviceEvent(2). Other lengths and headers are
+                            // posts CheckOldNewDeviceEvent(NEW_PAGE). Other lengths and headers are
                             // dropped.
                             if (Integer.parseInt(values.get(0), 16) == Integer.parseInt("0f", 16)) {
                                 int i = Integer.parseInt(values.get(1), 16);
                                 if (i == 1 || i == 0) {
                                     CLog.i(TAG, "new  device checked");
-                                    EventAgent.post(new CheckOldNewDeviceEvent(2));
+                                    EventAgent.post(new CheckOldNewDeviceEvent(DefaultFragment.NEW_PAGE));
                                 }
                             }
                         }
@@ -516,8 +517,8 @@ public class DeviceManager {
     public static class CheckOldNewDeviceEvent {
         public int deviceType;
 
-        public CheckOldNewDeviceEvent(int i) {
-            this.deviceType = i;
+        public CheckOldNewDeviceEvent(int deviceType) {
+            this.deviceType = deviceType;
         }
 
         @Override
