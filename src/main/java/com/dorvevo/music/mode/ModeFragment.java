@@ -79,7 +79,7 @@ public class ModeFragment extends BaseFragment implements OnTabSelectListener {
      * Read only when the default mode page is first created; once that child exists, later changes
      * here do not reach it.
      */
-    private int mModeType = FRAGMENT_TYPE_DEFAULT;
+    private int mModeType = DefaultFragment.NEW_PAGE;
 
     private MainActivity mMainActivity;
 
