@@ -166,7 +166,7 @@ public class ModeFragment extends BaseFragment implements OnTabSelectListener {
         Fragment defaultFragment = fragmentManager.findFragmentByTag(FRAGMENT_TYPE_DEFAULT_STR);
         Fragment typeBFragment = fragmentManager.findFragmentByTag(FRAGMENT_TYPE_B_STR);
 
-        Fragment fragment_type_lcf = fragmentManager.findFragmentByTag(FRAGMENT_TYPE_LCF_STR);
+        Fragment lcfFragment = fragmentManager.findFragmentByTag(FRAGMENT_TYPE_LCF_STR);
         if (colorFragment != null) {
             fragmentTransaction.hide(colorFragment);
         }
@@ -178,8 +178,8 @@ public class ModeFragment extends BaseFragment implements OnTabSelectListener {
         if (typeBFragment != null) {
             fragmentTransaction.hide(typeBFragment);
         }
-        if (fragment_type_lcf != null) {
-            fragmentTransaction.hide(fragment_type_lcf);
+        if (lcfFragment != null) {
+            fragmentTransaction.hide(lcfFragment);
         }
 
         // Recorded as soon as the transaction is built, so the device-type handler compares
@@ -215,10 +215,10 @@ public class ModeFragment extends BaseFragment implements OnTabSelectListener {
                 break;
             }
             case FRAGMENT_TYPE_LCF: {
-                if (fragment_type_lcf == null) {
+                if (lcfFragment == null) {
                     fragmentTransaction.add(R.id.container, new LcfModeFragment(), FRAGMENT_TYPE_LCF_STR);
                 } else {
-                    fragmentTransaction.show(fragment_type_lcf);
+                    fragmentTransaction.show(lcfFragment);
                 }
                 break;
             }
