@@ -273,11 +273,11 @@ public class ModeFragment extends BaseFragment implements OnTabSelectListener {
             mTipsBtn.setVisibility(View.INVISIBLE);
             // With nothing stored the fallback 0 is compared against the JMC_B and LCF indexes,
             // and if it matches neither, the default page is chosen.
-            int device_type = MagicStrip.getInstance().readInt("device_type", 0);
-            if (device_type == DeviceType.JMC_B.getIndex()) {
+            int deviceType = MagicStrip.getInstance().readInt(DeviceManager.DEVICE_TYPE, 0);
+            if (deviceType == DeviceType.JMC_B.getIndex()) {
                 MagicStrip.getInstance().onClickEvent("enterJMCBModePage");
                 showFragment(FRAGMENT_TYPE_B);
-            } else if (device_type == DeviceType.LCF.getIndex()) {
+            } else if (deviceType == DeviceType.LCF.getIndex()) {
                 MagicStrip.getInstance().onClickEvent("enterLcfModePage");
                 showFragment(FRAGMENT_TYPE_LCF);
             } else {
