@@ -24,6 +24,7 @@ import com.dorvevo.infrastructure.commom.tools.VersionUtil;
 import com.dorvevo.magicstrip.R;
 import com.dorvevo.music.MagicStrip;
 import com.dorvevo.music.base.BaseActivity;
+import com.dorvevo.music.device.DeviceManager;
 
 public class FeedBackActivity extends BaseActivity {
 
@@ -118,7 +119,7 @@ public class FeedBackActivity extends BaseActivity {
     // A null or empty saved device name selects the shorter subject
     // "<app>_Android_<os>_<appVersion>_<brand>_<model>"; otherwise the device name is placed right
     // after the app name.
-    String connectedDeviceName = MagicStrip.getInstance().readString("CONNECTED_DEVICE_INFO", null);
+    String connectedDeviceName = MagicStrip.getInstance().readString(DeviceManager.CONNECTED_DEVICE_INFO, null);
     if (TextUtils.isEmpty(connectedDeviceName)) {
       mailer.putExtra(Intent.EXTRA_SUBJECT, MagicStrip.getInstance().string(qiu.niorgai.R.string.app_name) +
           "_" + "Android" + "_" + systemVersion + "_" + versionName + "_" + deviceBrand + "_" + systemModel);
