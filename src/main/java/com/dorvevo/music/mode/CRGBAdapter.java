@@ -52,7 +52,7 @@ public class CRGBAdapter extends BaseAdapter<CRGBModeFragment.ModeData> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        CRGBModeFragment.ModeData data = (CRGBModeFragment.ModeData) getItem(position);
+        CRGBModeFragment.ModeData data = getItem(position);
         holder.modeTv.setTextByArrayAndIndex(data.id, data.index);
         // Both branches set a colour, so a recycled row never keeps the highlight of its previous
         // position.

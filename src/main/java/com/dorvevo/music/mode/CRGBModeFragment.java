@@ -136,7 +136,7 @@ public class CRGBModeFragment extends BaseFragment implements AdapterView.OnItem
         mData = new ArrayList<>();
         for (int index = 0; index < strings.length; index++) {
             // Each code is parsed as base 16, so "0a" becomes 10 and "f0" becomes 240.
-            mData.add(new ModeData(R.array.crgb_mode, index, LightCRGBUtils.getMode(Integer.parseInt(modeStrings.get(index).toString(), 16))));
+            mData.add(new ModeData(R.array.crgb_mode, index, LightCRGBUtils.getMode(Integer.parseInt(modeStrings.get(index), 16))));
         }
         // Adds to whatever the adapter already holds, so calling this twice on one adapter would
         // list every mode twice.

@@ -119,7 +119,7 @@ public class ParamFragment extends BaseFragment {
         mSegmentValue = MagicStrip.getInstance().readInt(SEGMENT_KEY_STR, -1);
         mMusicTypeValue = MagicStrip.getInstance().readInt(MUSIC_KEY_STR, -1);
 
-        mDeviceTypeSpinner = (Spinner) view.findViewById(R.id.device_type_spinner);
+        mDeviceTypeSpinner = view.findViewById(R.id.device_type_spinner);
         // The spinner position itself is the value saved and sent; the handler ignores position 0.
         String[] deviceTypeStrs = getResources().getStringArray(R.array.device_type_key_strs);
         ArrayAdapter<String> deviceTypeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, deviceTypeStrs);
