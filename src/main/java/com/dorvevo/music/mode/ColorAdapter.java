@@ -18,7 +18,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Recycler adapter of colour swatches; the outer ring is visible only on the item at mIndex.
+ * Recycler adapter of colour swatches; the outer ring is visible only on the item at mClickIndex.
  */
 public class ColorAdapter extends BaseRecycleAdapter<ColorAdapter.ColorItem> {
     public static class ColorItem implements Serializable {
@@ -57,7 +57,7 @@ public class ColorAdapter extends BaseRecycleAdapter<ColorAdapter.ColorItem> {
     /**
      * -1 means no item is marked, so every outer ring is hidden.
      */
-    private int mIndex = -1;
+    private int mClickIndex = -1;
 
     public ColorAdapter() {
         super();
@@ -76,12 +76,12 @@ public class ColorAdapter extends BaseRecycleAdapter<ColorAdapter.ColorItem> {
     }
 
     public void setClickIndex(int index) {
-        mIndex = index;
+        mClickIndex = index;
         notifyDataSetChanged();
     }
 
     public int getClickIndex() {
-        return mIndex;
+        return mClickIndex;
     }
 
     @Override
@@ -120,8 +120,8 @@ public class ColorAdapter extends BaseRecycleAdapter<ColorAdapter.ColorItem> {
                 }
                 // A long press on the marked item also clears the mark, after the listener has
                 // run.
-                if (mIndex == position) {
-                    mIndex = -1;
+                if (mClickIndex == position) {
+                    mClickIndex = -1;
                     notifyDataSetChanged();
                 }
                 // Returning false leaves the long press unconsumed, so a plain click may still
@@ -129,7 +129,7 @@ public class ColorAdapter extends BaseRecycleAdapter<ColorAdapter.ColorItem> {
                 return false;
             }
         });
-        if (mIndex == position) {
+        if (mClickIndex == position) {
             viewHolder.outerView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE, not GONE, keeps the ring's space so items do not shift when the mark
