@@ -25,7 +25,7 @@ public class ArcProgress extends View {
 	private int bgColor;
 	private float arcAngle = 270;
 	private final int default_unfinished_color = Color.rgb(72, 106, 176);
-	private int cicrleWidth = (int) 60;
+	private int circleWidth = (int) 60;
 	private int arcWidth = (int) 150;
 	private Paint mPaint;
 	private Matrix gradientRotationMatrix;
@@ -66,7 +66,7 @@ public class ArcProgress extends View {
 	private int mSeekBarSize = 0;
 	// 半径
 	private int mSeekBarRadius = 0;
-	private int mSeekBarCicle = 0;
+	private int mSeekBarCircle = 0;
 	private int mSeekBarCenterX = 0;
 	private int mSeekBarCenterY = 0;
 	private RectF mArcRectF = new RectF();
@@ -177,7 +177,7 @@ public class ArcProgress extends View {
 				android.R.attr.state_pressed, android.R.attr.state_selected,
 				android.R.attr.state_checked };
 
-		cicrleWidth = (int) a.getDimension(3, 50);
+		circleWidth = (int) a.getDimension(3, 50);
 		arcWidth = (int) a.getDimension(0, 150);
 		a.recycle();
 	}
@@ -196,7 +196,7 @@ public class ArcProgress extends View {
 		newPaint = new Paint();
 		newPaint.setColor(Color.WHITE);
 		newPaint.setAntiAlias(true);// 设置画笔为抗锯齿
-		newPaint.setStrokeWidth(cicrleWidth);
+		newPaint.setStrokeWidth(circleWidth);
 		newPaint.setStyle(Paint.Style.STROKE);
 		newPaint.setStrokeCap(Paint.Cap.BUTT);
 
@@ -206,7 +206,7 @@ public class ArcProgress extends View {
 
 		// This replaces the paint set up just above, so default_unfinished_color is not kept.
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setStrokeWidth(cicrleWidth);
+		paint.setStrokeWidth(circleWidth);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeCap(Paint.Cap.ROUND);
 
@@ -214,7 +214,7 @@ public class ArcProgress extends View {
 		bgPaint = new Paint();
 		bgPaint.setColor(bgColor);
 		bgPaint.setAntiAlias(true);// 设置画笔为抗锯齿
-		bgPaint.setStrokeWidth(cicrleWidth * 3);
+		bgPaint.setStrokeWidth(circleWidth * 3);
 		bgPaint.setStyle(Paint.Style.STROKE);
 		bgPaint.setStrokeCap(Paint.Cap.BUTT);
 
@@ -256,19 +256,19 @@ public class ArcProgress extends View {
 		CLog.i(TAG, "mSeekBarCenterX>>" + mSeekBarCenterX);
 		CLog.i(TAG, "mSeekBarCenterY>>" + mSeekBarCenterY);
 		// 弧半径
-		mSeekBarRadius = (mCenterHeight / 2) + arcWidth + cicrleWidth * 3 / 2;
+		mSeekBarRadius = (mCenterHeight / 2) + arcWidth + circleWidth * 3 / 2;
 		// This is the midline of the colour ring, whose stroke of width arcWidth then spans from
 		// mCenterHeight/2 out to mCenterHeight/2 + arcWidth.
-		mSeekBarCicle = (mCenterHeight / 2) + arcWidth / 2;
+		mSeekBarCircle = (mCenterHeight / 2) + arcWidth / 2;
 		// 矩形
 		int arcLeft = mSeekBarCenterX - ((mCenterHeight / 2) + arcWidth)
-				- cicrleWidth * 3 / 2;
+				- circleWidth * 3 / 2;
 		int arcRight = mSeekBarCenterX + (mCenterHeight / 2 + arcWidth)
-				+ cicrleWidth * 3 / 2;
+				+ circleWidth * 3 / 2;
 		int arcTop = mSeekBarCenterY - ((mCenterHeight / 2) + arcWidth)
-				- cicrleWidth * 3 / 2;
+				- circleWidth * 3 / 2;
 		int arcBottom = mSeekBarCenterY + (mCenterHeight / 2 + arcWidth)
-				+ cicrleWidth * 3 / 2;
+				+ circleWidth * 3 / 2;
 		int circleLeft = mSeekBarCenterX - (mCenterHeight / 2) - arcWidth / 2;
 		int circleRight = mSeekBarCenterX + (mCenterHeight / 2) + arcWidth / 2;
 		int circleTop = mSeekBarCenterY - (mCenterHeight / 2) - arcWidth / 2;
@@ -426,7 +426,7 @@ public class ArcProgress extends View {
 
 
 	private void seekToSecond(float x, float y, boolean isup) {
-		boolean isZero = true == isPointOnCirCle(x, y);
+		boolean isZero = true == isPointOnCircle(x, y);
 		if (false == isZero || isup) {
 			if (mNewThumbDrawable != null) {
 				// 更改滑动图片状态
@@ -537,27 +537,27 @@ public class ArcProgress extends View {
 
 		double r = Math.sqrt(Math.pow((x - mSeekBarCenterX), 2)
 				+ Math.pow((y - mSeekBarCenterY), 2));
-		// The hit band is the outer ring of radius mSeekBarRadius, cicrleWidth wide. Touches
+		// The hit band is the outer ring of radius mSeekBarRadius, circleWidth wide. Touches
 		// outside it leave the thumb in its normal state and skip progress.
-		return (r <= (mSeekBarRadius + cicrleWidth / 2))
-				&& (r >= (mSeekBarRadius - cicrleWidth / 2)) ? true : false;
+		return (r <= (mSeekBarRadius + circleWidth / 2))
+				&& (r >= (mSeekBarRadius - circleWidth / 2)) ? true : false;
 
 	}
 
-	private boolean isPointOnCirCle(float x, float y) {
+	private boolean isPointOnCircle(float x, float y) {
 		double r = Math.sqrt(Math.pow((x - mSeekBarCenterX), 2)
 				+ Math.pow((y - mSeekBarCenterY), 2));
-		// The hit band is the colour ring of radius mSeekBarCicle, arcWidth wide, which is the
+		// The hit band is the colour ring of radius mSeekBarCircle, arcWidth wide, which is the
 		// oval drawn in onDraw. A hit places the new thumb centred on the touch point.
-		boolean isZero = (r <= (mSeekBarCicle + arcWidth / 2))
-				&& (r >= (mSeekBarCicle - arcWidth / 2)) ? true : false;
+		boolean isZero = (r <= (mSeekBarCircle + arcWidth / 2))
+				&& (r >= (mSeekBarCircle - arcWidth / 2)) ? true : false;
 		if (isZero) {
 			mNewThumbLeft = x - mNewThumbWidth / 2;
 			mNewThumbTop = y - mNewThumbHeight / 2;
 		}
 		// These exact float equalities hold only when the distance falls exactly on a band edge.
 		// Any other hit keeps the centred placement set above.
-		if (r == mSeekBarCicle + arcWidth / 2) {
+		if (r == mSeekBarCircle + arcWidth / 2) {
 			if (x - mSeekBarCenterX < 0) {
 				// 右上角图片的左边既是x
 				mNewThumbLeft = x + mNewThumbWidth;
@@ -579,7 +579,7 @@ public class ArcProgress extends View {
 
 		}
 
-		if (r == mSeekBarCicle - arcWidth / 2) {
+		if (r == mSeekBarCircle - arcWidth / 2) {
 			// 右上角图片的右变啊是x
 			if (x - mSeekBarCenterX < 0) {
 				mNewThumbLeft = x;
