@@ -25,8 +25,8 @@ public class ArcProgress extends View {
 	private int bgColor;
 	private float arcAngle = 270;
 	private final int default_unfinished_color = Color.rgb(72, 106, 176);
-	private int circleWidth = (int) 60;
-	private int arcWidth = (int) 150;
+	private int circleWidth = 60;
+	private int arcWidth = 150;
 	private Paint mPaint;
 	private Matrix gradientRotationMatrix;
 	private Paint paint;
