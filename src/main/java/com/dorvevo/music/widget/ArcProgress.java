@@ -447,28 +447,28 @@ public class ArcProgress extends View {
 			}
 
 			float p = (float) (mSeekBarDegree / (2 * Math.PI));
-			float color = (p < 0.0f) ? p+1.f : p;
+			float unit = (p < 0.0f) ? p+1.f : p;
 
 			flag = true;
 			colorFlag = true;
 			// p picks the colour along mCircleColors by the same angle the ring gradient uses.
 			// Example: p = 0.5 gives index 3.0 in the 7-entry array, which is exactly its fourth
 			// colour.
-			int color_wel = interpCircleColor(mCircleColors, color);
-			currentColor = color_wel;
+			int wheelColor = interpCircleColor(mCircleColors, unit);
+			currentColor = wheelColor;
 			// Only the field sweepGradient is built here, centred on view coordinates, and set on
 			// paint. onDraw strokes the ring with mPaint, not paint.
 			sweepGradient = new SweepGradient(mSeekBarCenterX,
 					mSeekBarCenterY,
-					new int[]{Color.argb(0, Color.red(color_wel), Color.green(color_wel), Color.blue(color_wel)),
-							Color.argb(255, Color.red(color_wel), Color.green(color_wel), Color.blue(color_wel))},
+					new int[]{Color.argb(0, Color.red(wheelColor), Color.green(wheelColor), Color.blue(wheelColor)),
+							Color.argb(255, Color.red(wheelColor), Color.green(wheelColor), Color.blue(wheelColor))},
 					null);
 			// gradientRotationMatrix is never assigned in this class, so a null local matrix is
 			// passed here.
 			sweepGradient.setLocalMatrix(gradientRotationMatrix);
 			paint.setShader(sweepGradient);
 			if(onColorChangedListener != null){
-				onColorChangedListener.colorChanged(color_wel);
+				onColorChangedListener.colorChanged(wheelColor);
 			}
 
 
