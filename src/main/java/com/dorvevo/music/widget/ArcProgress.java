@@ -426,8 +426,8 @@ public class ArcProgress extends View {
 
 
 	private void seekToSecond(float x, float y, boolean isup) {
-		boolean isZero = true == isPointOnCircle(x, y);
-		if (false == isZero || isup) {
+		boolean isHit = true == isPointOnCircle(x, y);
+		if (false == isHit || isup) {
 			if (mNewThumbDrawable != null) {
 				// 更改滑动图片状态
 				mNewThumbDrawable.setState(mNewThumbNormal);
@@ -481,8 +481,8 @@ public class ArcProgress extends View {
 	 * 按优先级 侦听seekbar上一点，是否在触摸范围
 	 */
 	private void seekTo(float x, float y, boolean isup) {
-		boolean isZero = true == isPointOnThumb(x, y);
-		if (false == isZero || isup) {
+		boolean isHit = true == isPointOnThumb(x, y);
+		if (false == isHit || isup) {
 			if (mThumbDrawable != null) {
 				// 更改滑动图片状态
 				mThumbDrawable.setState(mThumbNormal);
@@ -549,9 +549,9 @@ public class ArcProgress extends View {
 				+ Math.pow((y - mSeekBarCenterY), 2));
 		// The hit band is the colour ring of radius mSeekBarCircle, arcWidth wide, which is the
 		// oval drawn in onDraw. A hit places the new thumb centred on the touch point.
-		boolean isZero = (r <= (mSeekBarCircle + arcWidth / 2))
+		boolean isHit = (r <= (mSeekBarCircle + arcWidth / 2))
 				&& (r >= (mSeekBarCircle - arcWidth / 2)) ? true : false;
-		if (isZero) {
+		if (isHit) {
 			mNewThumbLeft = x - mNewThumbWidth / 2;
 			mNewThumbTop = y - mNewThumbHeight / 2;
 		}
@@ -596,7 +596,7 @@ public class ArcProgress extends View {
 				mNewThumbTop = y ;
 			}
 		}
-		return isZero;
+		return isHit;
 
 	}
 
@@ -639,8 +639,8 @@ public class ArcProgress extends View {
 	 * 接触到中心点
 	 */
 	private void checkCenter(float x, float y) {
-		boolean isZero = true == isPointOnCenter(x, y);
-		if (isZero) {
+		boolean isHit = true == isPointOnCenter(x, y);
+		if (isHit) {
 			if (centerClickFlag) {
 				// 更改滑动图片状态
 				if (mCenterDrawable != null) {
