@@ -191,8 +191,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         switch (page) {
             case FRAGMENT_MODE:
                 if (modeFragment == null) {
-                    ModeFragment newFragemnt = new ModeFragment();
-                    ft.add(R.id.container, newFragemnt, FRAGMENT_MODE_STR);
+                    ModeFragment newFragment = new ModeFragment();
+                    ft.add(R.id.container, newFragment, FRAGMENT_MODE_STR);
                 } else {
                     ft.show(modeFragment);
                 }
@@ -200,8 +200,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 break;
             case FRAGMENT_MUSIC:
                 if (musicFragment == null) {
-                    MusicFragment newFragemnt = new MusicFragment();
-                    ft.add(R.id.container, newFragemnt, FRAGMENT_MUSIC_STR);
+                    MusicFragment newFragment = new MusicFragment();
+                    ft.add(R.id.container, newFragment, FRAGMENT_MUSIC_STR);
                 } else {
                     ft.show(musicFragment);
                 }
@@ -209,8 +209,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 break;
             case FRAGMENT_MIC:
                 if (micFragment == null) {
-                    MicFragment newFragemnt = new MicFragment();
-                    ft.add(R.id.container, newFragemnt, FRAGMENT_MIC_STR);
+                    MicFragment newFragment = new MicFragment();
+                    ft.add(R.id.container, newFragment, FRAGMENT_MIC_STR);
                 } else {
                     ft.show(micFragment);
                 }
@@ -218,8 +218,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 break;
             case FRAGMENT_SPORT:
                 if (sportFragment == null) {
-                    SportsFragment newFragemnt = new SportsFragment();
-                    ft.add(R.id.container, newFragemnt, FRAGMENT_SPORT_STR);
+                    SportsFragment newFragment = new SportsFragment();
+                    ft.add(R.id.container, newFragment, FRAGMENT_SPORT_STR);
                 } else {
                     ft.show(sportFragment);
                 }
@@ -227,8 +227,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 break;
             case FRAGMENT_PARAM:
                 if (paramFragment == null) {
-                    ParamFragment newFragemnt = new ParamFragment();
-                    ft.add(R.id.container, newFragemnt, FRAGMENT_PARAM_STR);
+                    ParamFragment newFragment = new ParamFragment();
+                    ft.add(R.id.container, newFragment, FRAGMENT_PARAM_STR);
                 } else {
                     ft.show(paramFragment);
                 }
