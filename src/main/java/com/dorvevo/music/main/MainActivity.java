@@ -149,17 +149,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void showFragment(int i) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        Fragment fragmentModel = manager.findFragmentByTag(FRAGMENT_MODE_STR);
-        Fragment fragmentModelCRGB = manager.findFragmentByTag(FRAGMENT_MODE_CRGB_STR);
+        Fragment fragmentMode = manager.findFragmentByTag(FRAGMENT_MODE_STR);
+        Fragment fragmentModeCRGB = manager.findFragmentByTag(FRAGMENT_MODE_CRGB_STR);
         Fragment fragmentMusic = manager.findFragmentByTag(FRAGMENT_MUSIC_STR);
         Fragment fragmentMic = manager.findFragmentByTag(FRAGMENT_MIC_STR);
         Fragment fragmentParam = manager.findFragmentByTag(FRAGMENT_PARAM_STR);
         Fragment fragmentSports = manager.findFragmentByTag(FRAGMENT_SPORT_STR);
-        if (fragmentModel != null) {
-            transaction.hide(fragmentModel);
+        if (fragmentMode != null) {
+            transaction.hide(fragmentMode);
         }
-        if (fragmentModelCRGB != null) {
-            transaction.hide(fragmentModelCRGB);
+        if (fragmentModeCRGB != null) {
+            transaction.hide(fragmentModeCRGB);
         }
         if (fragmentMusic != null) {
             transaction.hide(fragmentMusic);
@@ -179,16 +179,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // Both mode fragments can exist at once. The one not chosen stays added but
                 // hidden.
                 if (mDeviceType == DeviceType.CRGB.getIndex()) {
-                    if (fragmentModelCRGB == null) {
+                    if (fragmentModeCRGB == null) {
                         transaction.add(R.id.container, new ModeCRGBFragment(), FRAGMENT_MODE_CRGB_STR);
                     } else {
-                        transaction.show(fragmentModelCRGB);
+                        transaction.show(fragmentModeCRGB);
                     }
                 } else {
-                    if (fragmentModel == null) {
+                    if (fragmentMode == null) {
                         transaction.add(R.id.container, new ModeFragment(), FRAGMENT_MODE_STR);
                     } else {
-                        transaction.show(fragmentModel);
+                        transaction.show(fragmentMode);
                     }
                 }
                 mCurrentPage = i;
