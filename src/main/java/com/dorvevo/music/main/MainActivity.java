@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * Hides every page found by tag, then adds or shows only the requested one, so at most one
      * page is visible. The tags must stay unique, or a page would be added twice.
      */
-    private void showFragment(int i) {
+    private void showFragment(int page) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment fragmentMode = manager.findFragmentByTag(FRAGMENT_MODE_STR);
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             transaction.hide(fragmentSports);
         }
         // An unknown id leaves every page hidden and mCurrentPage unchanged.
-        switch (i) {
+        switch (page) {
             case FRAGMENT_MODE:
                 // Both mode fragments can exist at once. The one not chosen stays added but
                 // hidden.
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         transaction.show(fragmentMode);
                     }
                 }
-                mCurrentPage = i;
+                mCurrentPage = page;
                 break;
 
 
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 } else {
                     transaction.show(fragmentMusic);
                 }
-                mCurrentPage = i;
+                mCurrentPage = page;
                 break;
             case FRAGMENT_MIC:
                 if (fragmentMic == null) {
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 } else {
                     transaction.show(fragmentMic);
                 }
-                mCurrentPage = i;
+                mCurrentPage = page;
                 break;
             case FRAGMENT_SPORT:
                 if (fragmentSports == null) {
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 } else {
                     transaction.show(fragmentSports);
                 }
-                mCurrentPage = i;
+                mCurrentPage = page;
                 break;
             case FRAGMENT_PARAM:
                 if (fragmentParam == null) {
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 } else {
                     transaction.show(fragmentParam);
                 }
-                mCurrentPage = i;
+                mCurrentPage = page;
                 break;
             default:
                 break;
