@@ -841,13 +841,13 @@ public class DeviceManager {
                                 // Notifications whose hex form is empty are ignored, so
                                 // processMessage never sees an empty frame from here.
                                 if (!TextUtils.isEmpty(Utils.bytesToHexString(data))) {
-                                    List<String> dataStrings = Arrays.asList(Utils.newBtesToHexString(data));
-                                    CLog.i(TAG, "onCharacteristicChanged>>> " + bleDevice.getMac() + "DataString>>>" + dataStrings.toString());
+                                    List<String> hexStrings = Arrays.asList(Utils.newBtesToHexString(data));
+                                    CLog.i(TAG, "onCharacteristicChanged>>> " + bleDevice.getMac() + "DataString>>>" + hexStrings.toString());
                                     // The values are copied into an ArrayList because
                                     // processMessage casts msg.obj to ArrayList. The list returned
                                     // by Arrays.asList is not that type.
                                     ArrayList<String> values = new ArrayList<>();
-                                    for (String item : dataStrings) {
+                                    for (String item : hexStrings) {
                                         values.add(item);
                                     }
                                     Message msg = new Message();
