@@ -198,9 +198,9 @@ public class ColorFragment extends BaseFragment implements ColorPickerView.OnCol
 
         // Preset row of seven fixed swatches: white, red, green, blue, yellow, cyan as
         // rgb(0,255,255) and purple as rgb(128,0,128).
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        mCommonRV.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager commonLayoutManager = new LinearLayoutManager(getActivity());
+        mCommonRV.setLayoutManager(commonLayoutManager);
+        commonLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mCommonAdapter = new ColorAdapter();
         mCommonAdapter.addData(new ColorAdapter.ColorItem(Color.WHITE));
         mCommonAdapter.addData(new ColorAdapter.ColorItem(Color.RED));
@@ -221,9 +221,9 @@ public class ColorFragment extends BaseFragment implements ColorPickerView.OnCol
         });
 
         // The custom row starts empty and is filled asynchronously from the cache below.
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
-        mCustomRV.setLayoutManager(linearLayoutManager2);
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager customLayoutManager = new LinearLayoutManager(getActivity());
+        mCustomRV.setLayoutManager(customLayoutManager);
+        customLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mCustomAdapter = new ColorAdapter();
         mCustomRV.setAdapter(mCustomAdapter);
         mCustomAdapter.notifyDataSetChanged();
