@@ -17,6 +17,7 @@ import com.dorvevo.music.fastble.callback.BleWriteCallback;
 import com.dorvevo.music.fastble.data.BleDevice;
 import com.dorvevo.music.fastble.exception.BleException;
 import com.dorvevo.music.fastble.scan.BleScanRuleConfig;
+import com.dorvevo.music.mode.DefaultFragment;
 import com.dorvevo.music.mode.DefaultNewFragment;
 import com.dorvevo.music.mode.DefaultOldFragment;
 import com.dorvevo.music.mode.DefaultSubFragment;
@@ -48,14 +49,14 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DeviceManager {
     private static final String TAG = DeviceManager.class.getSimpleName();
 
-    public static final String MAGIC_SHOE = "MAGIC_LAMP";//魔术灯鞋 音乐灯带设备
-    public static final String MAGIC_LAMP = "MAGIC_SHOE";//魔术灯箱 音乐灯带设备
+    public static final String MAGIC_SHOE = "MAGIC_SHOE";//魔术灯鞋 音乐灯带设备
+    public static final String MAGIC_LAMP = "MAGIC_LAMP";//魔术灯箱 音乐灯带设备
     public static final String JMC_A = "JMC-A";//A类型 音乐灯带设备
     public static final String JMC_B = "JMC-B";//B类型 音乐灯带设备
     public static final String HTZM = "HTZM";
     public static final String LCF = "LCF"; // LCF 音乐灯带设备
     public static final String COOL_STRIP_MIC = "CoolStripMic";
-    public static final String CGRB = "CRGB";
+    public static final String CRGB = "CRGB";
 
     public static final String DEVICE_TYPE = "device_type"; // 设备类型 设备种类
     public static final String CONNECTED_DEVICE_INFO = "CONNECTED_DEVICE_INFO"; // 保存正在连接的设备名称
@@ -87,7 +88,7 @@ public class DeviceManager {
 
     public volatile static DeviceManager mInstance;
 
-    private static final int msg_check_response = 3;
+    private static final int MSG_CHECK_RESPONSE = 3;
 
     /**
      * Double-checked locking on the volatile field means only one instance is built when callers
@@ -139,7 +140,7 @@ public class DeviceManager {
 
         UUID[] serviceUuids = {UUID.fromString(UUID_SERVICE)};
         String[] names = {JMC_A, JMC_B, HTZM,
-                MAGIC_LAMP, MAGIC_SHOE, LCF, COOL_STRIP_MIC, CGRB};
+                MAGIC_SHOE, MAGIC_LAMP, LCF, COOL_STRIP_MIC, CRGB};
         // The scan returns only devices that advertise the fff0 service and have one of the listed
         // names. A scan stops after 5000 ms.
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
@@ -178,18 +179,18 @@ public class DeviceManager {
      * that arrive after it is collected are ignored.
      */
     private static class BleHandler extends Handler {
-        WeakReference<DeviceManager> mService;
+        WeakReference<DeviceManager> mManager;
 
-        public BleHandler(DeviceManager lightService) {
-            mService = new WeakReference<>(lightService);
+        public BleHandler(DeviceManager deviceManager) {
+            mManager = new WeakReference<>(deviceManager);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            DeviceManager service = mService.get();
-            if (service != null) {
-                service.processMessage(msg);
+            DeviceManager manager = mManager.get();
+            if (manager != null) {
+                manager.processMessage(msg);
             }
         }
     }
@@ -197,7 +198,7 @@ public class DeviceManager {
 
     private void processMessage(Message msg) {
         switch (msg.what) {
-            case msg_check_response:
+            case MSG_CHECK_RESPONSE:
                 try {
                     ArrayList<String> values = (ArrayList<String>) msg.obj;
                     if (values != null && values.size() > 0) {
@@ -222,13 +223,13 @@ public class DeviceManager {
                         } else if (values.size() == 5) {
                             // A five-value notification whose first value is 0f and second is 00
                             // or 01 is the reply to the "0F" probe. It marks the device as new and
-                            // posts CheckOldNewDeviceEvent(2). Other lengths and headers are
+                            // posts CheckOldNewDeviceEvent(NEW_PAGE). Other lengths and headers are
                             // dropped.
                             if (Integer.parseInt(values.get(0), 16) == Integer.parseInt("0f", 16)) {
                                 int i = Integer.parseInt(values.get(1), 16);
                                 if (i == 1 || i == 0) {
                                     CLog.i(TAG, "new  device checked");
-                                    EventAgent.post(new CheckOldNewDeviceEvent(2));
+                                    EventAgent.post(new CheckOldNewDeviceEvent(DefaultFragment.NEW_PAGE));
                                 }
                             }
                         }
@@ -516,8 +517,8 @@ public class DeviceManager {
     public static class CheckOldNewDeviceEvent {
         public int deviceType;
 
-        public CheckOldNewDeviceEvent(int i) {
-            this.deviceType = i;
+        public CheckOldNewDeviceEvent(int deviceType) {
+            this.deviceType = deviceType;
         }
 
         @Override
@@ -809,22 +810,21 @@ public class DeviceManager {
     }
 
 
-    private void setBleResponse(BleDevice bleDevice, final String uuid_service, final String uuid_character) {
+    private void setBleResponse(final BleDevice bleDevice, final String serviceUuid, final String characteristicUuid) {
 
-        final BleDevice finalBleDevice = bleDevice;
         MagicStrip.getInstance().getExecutorService().submit(new Runnable() {
             @Override
             public void run() {
-                BleManager.getInstance().notify(finalBleDevice, uuid_service, uuid_character,
+                BleManager.getInstance().notify(bleDevice, serviceUuid, characteristicUuid,
                         new BleNotifyCallback() {
 
                             @Override
                             public void onNotifySuccess() {
-                                CLog.i(TAG, "onNotifySuccess>>>" + finalBleDevice.getMac());
+                                CLog.i(TAG, "onNotifySuccess>>>" + bleDevice.getMac());
                                 // Only devices whose name starts with HTZM are probed with "0F" to
                                 // tell old from new hardware. The answer arrives through
                                 // onCharacteristicChanged.
-                                if (finalBleDevice.getName().startsWith(DeviceManager.HTZM)) {
+                                if (bleDevice.getName().startsWith(DeviceManager.HTZM)) {
                                     checkNewOrOldDevice();
                                 }
                             }
@@ -837,22 +837,22 @@ public class DeviceManager {
 
                             @Override
                             public void onCharacteristicChanged(final byte[] data) {
-                                CLog.i(TAG, "onCharacteristicChanged>>> " + finalBleDevice.getMac() + "Data>>>" + Utils.bytesToHexString(data));
+                                CLog.i(TAG, "onCharacteristicChanged>>> " + bleDevice.getMac() + "Data>>>" + Utils.bytesToHexString(data));
                                 // Notifications whose hex form is empty are ignored, so
                                 // processMessage never sees an empty frame from here.
                                 if (!TextUtils.isEmpty(Utils.bytesToHexString(data))) {
-                                    List<String> dataStrings = Arrays.asList(Utils.newBtesToHexString(data));
-                                    CLog.i(TAG, "onCharacteristicChanged>>> " + finalBleDevice.getMac() + "DataString>>>" + dataStrings.toString());
+                                    List<String> hexStrings = Arrays.asList(Utils.newBtesToHexString(data));
+                                    CLog.i(TAG, "onCharacteristicChanged>>> " + bleDevice.getMac() + "DataString>>>" + hexStrings.toString());
                                     // The values are copied into an ArrayList because
                                     // processMessage casts msg.obj to ArrayList. The list returned
                                     // by Arrays.asList is not that type.
                                     ArrayList<String> values = new ArrayList<>();
-                                    for (String item : dataStrings) {
+                                    for (String item : hexStrings) {
                                         values.add(item);
                                     }
                                     Message msg = new Message();
                                     msg.obj = values;
-                                    msg.what = msg_check_response;
+                                    msg.what = MSG_CHECK_RESPONSE;
                                     mHandler.sendMessage(msg);
 
                                 }

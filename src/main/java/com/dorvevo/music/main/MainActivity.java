@@ -146,20 +146,20 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * Hides every page found by tag, then adds or shows only the requested one, so at most one
      * page is visible. The tags must stay unique, or a page would be added twice.
      */
-    private void showFragment(int i) {
+    private void showFragment(int page) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        Fragment fragmentModel = manager.findFragmentByTag(FRAGMENT_MODE_STR);
-        Fragment fragmentModelCRGB = manager.findFragmentByTag(FRAGMENT_MODE_CRGB_STR);
+        Fragment fragmentMode = manager.findFragmentByTag(FRAGMENT_MODE_STR);
+        Fragment fragmentModeCRGB = manager.findFragmentByTag(FRAGMENT_MODE_CRGB_STR);
         Fragment fragmentMusic = manager.findFragmentByTag(FRAGMENT_MUSIC_STR);
         Fragment fragmentMic = manager.findFragmentByTag(FRAGMENT_MIC_STR);
         Fragment fragmentParam = manager.findFragmentByTag(FRAGMENT_PARAM_STR);
         Fragment fragmentSports = manager.findFragmentByTag(FRAGMENT_SPORT_STR);
-        if (fragmentModel != null) {
-            transaction.hide(fragmentModel);
+        if (fragmentMode != null) {
+            transaction.hide(fragmentMode);
         }
-        if (fragmentModelCRGB != null) {
-            transaction.hide(fragmentModelCRGB);
+        if (fragmentModeCRGB != null) {
+            transaction.hide(fragmentModeCRGB);
         }
         if (fragmentMusic != null) {
             transaction.hide(fragmentMusic);
@@ -174,24 +174,24 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             transaction.hide(fragmentSports);
         }
         // An unknown id leaves every page hidden and mCurrentPage unchanged.
-        switch (i) {
+        switch (page) {
             case FRAGMENT_MODE:
                 // Both mode fragments can exist at once. The one not chosen stays added but
                 // hidden.
                 if (mDeviceType == DeviceType.CRGB.getIndex()) {
-                    if (fragmentModelCRGB == null) {
+                    if (fragmentModeCRGB == null) {
                         transaction.add(R.id.container, new ModeCRGBFragment(), FRAGMENT_MODE_CRGB_STR);
                     } else {
-                        transaction.show(fragmentModelCRGB);
+                        transaction.show(fragmentModeCRGB);
                     }
                 } else {
-                    if (fragmentModel == null) {
+                    if (fragmentMode == null) {
                         transaction.add(R.id.container, new ModeFragment(), FRAGMENT_MODE_STR);
                     } else {
-                        transaction.show(fragmentModel);
+                        transaction.show(fragmentMode);
                     }
                 }
-                mCurrentPage = i;
+                mCurrentPage = page;
                 break;
 
 
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 } else {
                     transaction.show(fragmentMusic);
                 }
-                mCurrentPage = i;
+                mCurrentPage = page;
                 break;
             case FRAGMENT_MIC:
                 if (fragmentMic == null) {
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 } else {
                     transaction.show(fragmentMic);
                 }
-                mCurrentPage = i;
+                mCurrentPage = page;
                 break;
             case FRAGMENT_SPORT:
                 if (fragmentSports == null) {
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 } else {
                     transaction.show(fragmentSports);
                 }
-                mCurrentPage = i;
+                mCurrentPage = page;
                 break;
             case FRAGMENT_PARAM:
                 if (fragmentParam == null) {
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 } else {
                     transaction.show(fragmentParam);
                 }
-                mCurrentPage = i;
+                mCurrentPage = page;
                 break;
             default:
                 break;

@@ -79,7 +79,7 @@ public class ModeFragment extends BaseFragment implements OnTabSelectListener {
      * Read only when the default mode page is first created; once that child exists, later changes
      * here do not reach it.
      */
-    private int mModeType = FRAGMENT_TYPE_DEFAULT;
+    private int mModeType = DefaultFragment.NEW_PAGE;
 
     private MainActivity mMainActivity;
 
@@ -166,7 +166,7 @@ public class ModeFragment extends BaseFragment implements OnTabSelectListener {
         Fragment defaultFragment = fragmentManager.findFragmentByTag(FRAGMENT_TYPE_DEFAULT_STR);
         Fragment typeBFragment = fragmentManager.findFragmentByTag(FRAGMENT_TYPE_B_STR);
 
-        Fragment fragment_type_lcf = fragmentManager.findFragmentByTag(FRAGMENT_TYPE_LCF_STR);
+        Fragment lcfFragment = fragmentManager.findFragmentByTag(FRAGMENT_TYPE_LCF_STR);
         if (colorFragment != null) {
             fragmentTransaction.hide(colorFragment);
         }
@@ -178,8 +178,8 @@ public class ModeFragment extends BaseFragment implements OnTabSelectListener {
         if (typeBFragment != null) {
             fragmentTransaction.hide(typeBFragment);
         }
-        if (fragment_type_lcf != null) {
-            fragmentTransaction.hide(fragment_type_lcf);
+        if (lcfFragment != null) {
+            fragmentTransaction.hide(lcfFragment);
         }
 
         // Recorded as soon as the transaction is built, so the device-type handler compares
@@ -215,10 +215,10 @@ public class ModeFragment extends BaseFragment implements OnTabSelectListener {
                 break;
             }
             case FRAGMENT_TYPE_LCF: {
-                if (fragment_type_lcf == null) {
+                if (lcfFragment == null) {
                     fragmentTransaction.add(R.id.container, new LcfModeFragment(), FRAGMENT_TYPE_LCF_STR);
                 } else {
-                    fragmentTransaction.show(fragment_type_lcf);
+                    fragmentTransaction.show(lcfFragment);
                 }
                 break;
             }
@@ -273,11 +273,11 @@ public class ModeFragment extends BaseFragment implements OnTabSelectListener {
             mTipsBtn.setVisibility(View.INVISIBLE);
             // With nothing stored the fallback 0 is compared against the JMC_B and LCF indexes,
             // and if it matches neither, the default page is chosen.
-            int device_type = MagicStrip.getInstance().readInt("device_type", 0);
-            if (device_type == DeviceType.JMC_B.getIndex()) {
+            int deviceType = MagicStrip.getInstance().readInt(DeviceManager.DEVICE_TYPE, 0);
+            if (deviceType == DeviceType.JMC_B.getIndex()) {
                 MagicStrip.getInstance().onClickEvent("enterJMCBModePage");
                 showFragment(FRAGMENT_TYPE_B);
-            } else if (device_type == DeviceType.LCF.getIndex()) {
+            } else if (deviceType == DeviceType.LCF.getIndex()) {
                 MagicStrip.getInstance().onClickEvent("enterLcfModePage");
                 showFragment(FRAGMENT_TYPE_LCF);
             } else {
