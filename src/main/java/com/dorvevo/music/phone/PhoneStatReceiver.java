@@ -69,7 +69,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
                     mIncomingFlag = true;// 标识当前是来电
                     // The field keeps the ringing number for the OFFHOOK log, which only works if
                     // both broadcasts reach the same instance.
-                    phoneNumber = intent.getStringExtra("incoming_number");
+                    phoneNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                     CLog.i(TAG, "RINGING :" + phoneNumber);
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
