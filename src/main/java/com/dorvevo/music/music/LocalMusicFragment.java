@@ -106,7 +106,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // While dragging, the manager is told to hold back its progress updates so they do
                 // not fight the thumb. The flag must be cleared in onStopTrackingTouch.
-                LocalMusicManager.getInstance().setDragLing(true);
+                LocalMusicManager.getInstance().setDragging(true);
                 // Touching a bar that is already at its maximum skips to the next track instead of
                 // seeking.
                 if (mProgressBar.getProgress() == mProgressBar.getMax()) {
@@ -121,7 +121,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
                 // suggests milliseconds turned into seconds. This depends on what the manager
                 // writes into the bar.
                 LocalMusicManager.getInstance().seekTo(seekBar.getProgress() / 1000.0f);
-                LocalMusicManager.getInstance().setDragLing(false);
+                LocalMusicManager.getInstance().setDragging(false);
             }
         });
     }

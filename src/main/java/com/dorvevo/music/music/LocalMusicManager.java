@@ -289,9 +289,9 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
 
     }
 
-    public void setDragLing(boolean dragling) {
-        mDragging = dragling;
-        if (dragling) {
+    public void setDragging(boolean dragging) {
+        mDragging = dragging;
+        if (dragging) {
             // Removing before any resend keeps only one progress check in the queue.
             mHandler.removeMessages(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
         } else {
@@ -312,7 +312,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
                     // The next progress check is aligned to the next whole second of playback: at
                     // position 12 345 ms the delay is 1000 - 345 = 655 ms, so the displayed time
                     // ticks over on the second boundary. While dragging, no new check is queued
-                    // and the loop stops until setDragLing(false) restarts it.
+                    // and the loop stops until setDragging(false) restarts it.
                     mHandler.sendMessageDelayed(message, 1000 - (pos % 1000));
                     if (null != mListener) {
                         mListener.onPlayStateChanged(mPlayIndex, mCurrentPlayMusic, isPlaying());

@@ -145,11 +145,11 @@ public class PlayService extends Service implements
     }
 
     /**
-     * Sets drag ling.
+     * Sets dragging.
      *
      * @param dragging the dragging
      */
-    public void setDragLing(boolean dragging) {
+    public void setDragging(boolean dragging) {
         mDragging = dragging;
         // Stops the periodic progress updates while the user drags, so the seek bar is not
         // overwritten; on release, updates resume after one second.
@@ -169,7 +169,7 @@ public class PlayService extends Service implements
                     msg = mHandler.obtainMessage(PlayServiceHandler.MSG_CHECK_MESSAGE);
                     // Aligns the next tick to the next whole second of playback: at position 12340
                     // ms the delay is 660 ms. While dragging, setProgress returns 0 and no tick is
-                    // rescheduled; setDragLing(false) restarts it.
+                    // rescheduled; setDragging(false) restarts it.
                     mHandler.sendMessageDelayed(msg, 1000 - (pos % 1000));
                     if (mMusicPlayListener != null)
                         mMusicPlayListener.updatePlayAndPauseBtn(isPlaying());
