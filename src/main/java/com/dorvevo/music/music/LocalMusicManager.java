@@ -439,7 +439,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
                 .savePreference(LAST_MUSIC_PLAYED,
                         this.mPlayIndex);
         MusicItem song = mMusicItems.get(position);
-        openVideo(song);
+        openSong(song);
         // MusicItem.equals compares only the media id, so a replayed song is moved to the end of
         // the history instead of being listed twice.
         if (mHistoryMusicPlayed.contains(song)) {
@@ -529,7 +529,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
             mHandler.removeMessages(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
         }
 
-        // The player is released after stopping, so the next play must go through openVideo.
+        // The player is released after stopping, so the next play must go through openSong.
         release();
     }
 
@@ -605,7 +605,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
     /**
      * 打开音频文件，开始播放
      */
-    private void openVideo(MusicItem song) {
+    private void openSong(MusicItem song) {
         // Set before opening, so it names the requested song even if opening fails.
         mCurrentPlayMusic = song;
         try {

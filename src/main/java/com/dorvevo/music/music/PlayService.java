@@ -250,7 +250,7 @@ public class PlayService extends Service implements
                 break;
         }
         EventBus.getDefault().post(new NewPlayEvent(mSongsBean.get(mPlayIndex)));
-        openVideo(mSongsBean.get(mPlayIndex));
+        openSong(mSongsBean.get(mPlayIndex));
     }
 
     /**
@@ -294,7 +294,7 @@ public class PlayService extends Service implements
                 break;
         }
         EventBus.getDefault().post(new NewPlayEvent(mSongsBean.get(mPlayIndex)));
-        openVideo(mSongsBean.get(mPlayIndex));
+        openSong(mSongsBean.get(mPlayIndex));
     }
 
     @Override
@@ -378,7 +378,7 @@ public class PlayService extends Service implements
         if (mMediaPlayer != null) {
             mMediaPlayer.start();
             // A position saved from a previous run is applied only once, on the first start after
-            // openVideo kept mLastPlayBean because the path matched. mLastProgress is in
+            // openSong kept mLastPlayBean because the path matched. mLastProgress is in
             // thousandths of the duration, so 500 on a 200000 ms track seeks to 100000 ms.
             if (mLastProgress > 0 && mLastPlayBean != null) {
                 seekTo((mLastProgress * mMediaPlayer.getDuration()) / 1000);
@@ -470,7 +470,7 @@ public class PlayService extends Service implements
      * Release.
      */
     private void release() {
-        // Reset and release failures are ignored so that openVideo can always go on to create a
+        // Reset and release failures are ignored so that openSong can always go on to create a
         // fresh player.
         try {
             if (mMediaPlayer != null) {
@@ -481,7 +481,7 @@ public class PlayService extends Service implements
         } catch (Exception localException) {
         }
     }
-    private void openVideo(final ScanService.SongBean songBean) {
+    private void openSong(final ScanService.SongBean songBean) {
         // Restores the old position only if the same file is reopened; any other song discards the
         // saved progress. A match keeps mLastPlayBean for start(), which seeks once and clears it.
         if (mLastPlayBean != null && !mLastPlayBean.path.equals(songBean.path)) {
@@ -565,7 +565,7 @@ public class PlayService extends Service implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChangePlayEvent event) {
         BleService.musicFlag = true;
-        openVideo(event.getSongBean());
+        openSong(event.getSongBean());
     }
 
     /**
