@@ -75,9 +75,9 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
         return mPlayMode;
     }
 
-    public void setPlayMode(int mPlayMode) {
-        this.mPlayMode = mPlayMode;
-        CLog.i(TAG, "setPlayMode" + mPlayMode);
+    public void setPlayMode(int playMode) {
+        this.mPlayMode = playMode;
+        CLog.i(TAG, "setPlayMode" + playMode);
         MagicStrip.getInstance().savePreference(PLAY_MODE,
                 this.mPlayMode);
     }
@@ -253,9 +253,9 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
                     String artist = cursor.getString(3);
                     long duration = cursor.getLong(4);
                     long size = cursor.getInt(5);
-                    long album_id = cursor.getLong(6);
+                    long albumId = cursor.getLong(6);
 
-                    songList.add(new MusicItem(audioId, path, title, artist, duration, size, album_id));
+                    songList.add(new MusicItem(audioId, path, title, artist, duration, size, albumId));
                 } while (cursor.moveToNext());
         } catch (Exception e) {
             MagicStrip.reportError(e);
@@ -650,22 +650,22 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
             }
             mVisualizer = new Visualizer(mediaPlayer.getAudioSessionId());
             // Scaling and measurement modes are only set from API 19 on.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mVisualizer.setScalingMode(Visualizer.SCALING_MODE_AS_PLAYED);
                 mVisualizer.setMeasurementMode(Visualizer.MEASUREMENT_MODE_PEAK_RMS);
             }
             // Uses the largest capture size the device supports; index 1 of the range is the
             // maximum.
-            int visualizerCount = Visualizer.getCaptureSizeRange()[1];
-            mVisualizer.setCaptureSize(visualizerCount);
+            int maxCaptureSize = Visualizer.getCaptureSizeRange()[1];
+            mVisualizer.setCaptureSize(maxCaptureSize);
             // Only FFT data is requested (waveform false, fft true) at the highest rate the device
             // allows.
             mVisualizer.setDataCaptureListener(this, Visualizer
                     .getMaxCaptureRate(), false, true);
             // setEnabled returns a status code instead of throwing; any code other than SUCCESS
             // switches to microphone capture exactly as an exception does below.
-            int reslut = mVisualizer.setEnabled(true);
-            if (reslut != Visualizer.SUCCESS) {
+            int result = mVisualizer.setEnabled(true);
+            if (result != Visualizer.SUCCESS) {
                 CLog.i(TAG, "setVisualizer error>>>>");
                 // Once false, start, pause, stop and resume drive microphone recording instead;
                 // nothing in this class sets it back to true.
@@ -699,11 +699,11 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
         if (mDataCount < MAX_FIRST_ZERO_COUNT) {
 // 当前帧不处理
             CLog.i(TAG, "mDataCount<MAX_FIRST_ZERO_COUNT+++" + mDataCount);
-            int temp = 0;
+            int sum = 0;
             for (int i = 0; i < fft.length; i++) {
-                temp = temp + Math.abs(fft[i]);
+                sum = sum + Math.abs(fft[i]);
             }
-            if (0 == temp && mDataCount < MAX_FIRST_ZERO_COUNT) {
+            if (0 == sum && mDataCount < MAX_FIRST_ZERO_COUNT) {
                 mZeroCount++;
             }
             mDataCount++;
