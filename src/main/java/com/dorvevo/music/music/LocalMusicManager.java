@@ -35,7 +35,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnInfoListener, MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, android.media.audiofx.Visualizer.OnDataCaptureListener {
     private static final String TAG = LocalMusicManager.class.getSimpleName();
-    private Handler mHandler = new PlayServiceHandler(this);
+    private Handler mHandler = new LocalMusicHandler(this);
     private List<MusicItem> mMusicItems;
     private MediaPlayer mMediaPlayer;
     private Visualizer mVisualizer;
@@ -156,7 +156,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
                             mVisualizer.setEnabled(false);
                         }
                         if (mHandler != null)
-                            mHandler.removeMessages(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
+                            mHandler.removeMessages(LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
 // 自动播放下一首
                         playNext();
                     }
@@ -202,7 +202,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
     @Override
     public void onPrepared(MediaPlayer mp) {
         // Starts the one-second progress loop once the track is ready.
-        mHandler.sendEmptyMessage(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
+        mHandler.sendEmptyMessage(LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
         start();
     }
 
@@ -280,7 +280,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
                                 null));
                         Message m = new Message();
                         m.obj = musicLists;
-                        m.what = PlayServiceHandler.MSG_CHECK_SEARCH_MUSIC_MESSAGE;
+                        m.what = LocalMusicHandler.MSG_CHECK_SEARCH_MUSIC_MESSAGE;
                         // The result goes through the handler so that mMusicItems is assigned and
                         // the listener is called on the handler's thread.
                         mHandler.sendMessage(m);
@@ -293,10 +293,10 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
         mDragging = dragging;
         if (dragging) {
             // Removing before any resend keeps only one progress check in the queue.
-            mHandler.removeMessages(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
+            mHandler.removeMessages(LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
         } else {
-            mHandler.removeMessages(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
-            mHandler.sendEmptyMessageDelayed(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE, 1000);
+            mHandler.removeMessages(LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
+            mHandler.sendEmptyMessageDelayed(LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE, 1000);
         }
     }
 
@@ -305,10 +305,10 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
      */
     private void processMessage(Message msg) {
         switch (msg.what) {
-            case PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE:
+            case LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE:
                 long pos = updateProgress();
                 if (!mDragging) {
-                    Message message = mHandler.obtainMessage(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
+                    Message message = mHandler.obtainMessage(LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
                     // The next progress check is aligned to the next whole second of playback: at
                     // position 12 345 ms the delay is 1000 - 345 = 655 ms, so the displayed time
                     // ticks over on the second boundary. While dragging, no new check is queued
@@ -319,7 +319,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
                     }
                 }
                 break;
-            case PlayServiceHandler.MSG_CHECK_SEARCH_MUSIC_MESSAGE:
+            case LocalMusicHandler.MSG_CHECK_SEARCH_MUSIC_MESSAGE:
                 mMusicItems = (List<MusicItem>) msg.obj;
                 // A saved index past the end of a shorter list starts again at the first song.
                 if (mPlayIndex >= mMusicItems.size()) {
@@ -475,11 +475,11 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
     /**
      * 定位到指定播放进度
      */
-    public void seekTo(float pro) {
+    public void seekTo(float progress) {
         if (null != mMediaPlayer) {
-            // pro is a fraction of the track length: 0.25 on a 200 000 ms track seeks to 50 000
-            // ms.
-            mMediaPlayer.seekTo((int) (mMediaPlayer.getDuration() * pro));
+            // progress is a fraction of the track length: 0.25 on a 200 000 ms track seeks to
+            // 50 000 ms.
+            mMediaPlayer.seekTo((int) (mMediaPlayer.getDuration() * progress));
         }
     }
 
@@ -526,7 +526,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
             mVisualizer.setEnabled(false);
         }
         if (null != mHandler) {
-            mHandler.removeMessages(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
+            mHandler.removeMessages(LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
         }
 
         // The player is released after stopping, so the next play must go through openSong.
@@ -579,7 +579,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
         }
         // Restarts the progress loop after resume; pause does not stop it, so the loop keeps
         // reporting while paused.
-        mHandler.sendEmptyMessage(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
+        mHandler.sendEmptyMessage(LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
     }
 
     private void release() {
@@ -779,7 +779,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
     /**
      * explain:处理播放音频handler
      */
-    private static class PlayServiceHandler extends Handler {
+    private static class LocalMusicHandler extends Handler {
         /**
          * 自动加载播放消息
          */
@@ -790,16 +790,16 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
          */
         WeakReference<LocalMusicManager> weakReference;
 
-        PlayServiceHandler(LocalMusicManager service) {
-            weakReference = new WeakReference<LocalMusicManager>(service);
+        LocalMusicHandler(LocalMusicManager manager) {
+            weakReference = new WeakReference<LocalMusicManager>(manager);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LocalMusicManager service = weakReference.get();
-            if (null != service) {
-                service.processMessage(msg);
+            LocalMusicManager manager = weakReference.get();
+            if (null != manager) {
+                manager.processMessage(msg);
             }
         }
     }
