@@ -478,7 +478,7 @@ public class PlayService extends Service implements
                 mMediaPlayer.release();
                 mMediaPlayer = null;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
     private void openSong(final ScanService.SongBean songBean) {
@@ -506,11 +506,11 @@ public class PlayService extends Service implements
             // player is constructed, so the Visualizer can be attached before preparation
             // finishes.
             setVisualizerNew(mMediaPlayer);
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             // A path that cannot be opened is sent to the same handling as a playback error, which
             // disables the Visualizer and pauses.
             onError(mMediaPlayer, 1, 0);
-        } catch (IllegalArgumentException localIllegalArgumentException) {
+        } catch (IllegalArgumentException e) {
             onError(mMediaPlayer, 1, 0);
         }
     }
