@@ -509,9 +509,9 @@ public class PlayService extends Service implements
         } catch (IOException e) {
             // A path that cannot be opened is sent to the same handling as a playback error, which
             // disables the Visualizer and pauses.
-            onError(mMediaPlayer, 1, 0);
+            onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (IllegalArgumentException e) {
-            onError(mMediaPlayer, 1, 0);
+            onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
