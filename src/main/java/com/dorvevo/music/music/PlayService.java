@@ -639,31 +639,31 @@ public class PlayService extends Service implements
 
     private void parseFFTData(byte[] fft) {
         levelStep = 8;
-        byte[] model = new byte[fft.length / 2 + 1];
+        byte[] magnitudes = new byte[fft.length / 2 + 1];
 
         if (mDataEn) {
-            model[0] = (byte) Math.abs(fft[1]);
+            magnitudes[0] = (byte) Math.abs(fft[1]);
 
-            // Reads real/imaginary byte pairs; model[0] takes fft[1] alone, and each later bin j
-            // is the magnitude hypot(fft[2j], fft[2j+1]) cast to a byte. With the 256-byte capture
-            // size this yields 128 usable bins.
+            // Reads real/imaginary byte pairs; magnitudes[0] takes fft[1] alone, and each later
+            // bin j is the magnitude hypot(fft[2j], fft[2j+1]) cast to a byte. With the 256-byte
+            // capture size this yields 128 usable bins.
             for (int i = 2, j = 1; i < fft.length; ) {
-                model[j] = (byte) Math.hypot(fft[i], fft[i + 1]);
+                magnitudes[j] = (byte) Math.hypot(fft[i], fft[i + 1]);
                 i += 2;
                 j++;
             }
         } else {
             for (int a = 0; a < CYLINDER_NUM; a++)
-                model[a] = 0;
+                magnitudes[a] = 0;
         }
 
         // Bars only rise instantly; when the new value is lower they fall by one step per frame,
-        // so the display decays smoothly. Reading model[i + 1] skips bin 0, so model needs at
-        // least CYLINDER_NUM + 1 entries.
+        // so the display decays smoothly. Reading magnitudes[i + 1] skips bin 0, so magnitudes
+        // needs at least CYLINDER_NUM + 1 entries.
         for (int i = 0; i < CYLINDER_NUM; ) {
             // levelStep of 8 scales a magnitude of up to 127 into a bar height of about 0 to 15,
             // matching MAX_LEVEL.
-            byte value = (byte) (Math.abs(model[i + 1]) / levelStep);
+            byte value = (byte) (Math.abs(magnitudes[i + 1]) / levelStep);
             byte old = mData[i];
             if (value > old) {
                 mData[i] = value;
@@ -674,7 +674,7 @@ public class PlayService extends Service implements
             i++;
         }
 
-        byte[] m = new byte[3];
+        byte[] groupMax = new byte[3];
         byte[] rgb = new byte[3];
 
 
@@ -688,7 +688,7 @@ public class PlayService extends Service implements
             // reset; so group 2 is written on reaching i = 33, just before the break.
             num = i/11;
             if(num>index){
-                m[index] = (byte) max;
+                groupMax[index] = (byte) max;
                 rgb[index] = (byte)(maxIndex%11);
 
                 index =num;
@@ -709,10 +709,10 @@ public class PlayService extends Service implements
 
         // Maps a position 0..10 onto a colour channel: 10 * (255/11 + 1) is about 241, so every
         // value stays below 256 and fits an int channel.
-        final float FF = 255f/11;
-        rgbData[0] =(int)(rgb[0]*(FF+1));
-        rgbData[1] =(int)(rgb[1]*(FF+1));
-        rgbData[2] =(int)(rgb[2]*(FF+1));
+        final float channelStep = 255f/11;
+        rgbData[0] =(int)(rgb[0]*(channelStep+1));
+        rgbData[1] =(int)(rgb[1]*(channelStep+1));
+        rgbData[2] =(int)(rgb[2]*(channelStep+1));
 
         if (rgbData[0] < 0 || rgbData[0] < 0 || rgbData[0] < 0) return;
         CLog.i(TAG, "parseFFTData>>>>>>>>mData>>>>length>>>" + mData.length + "mData>>>" + Arrays.toString(mData));
@@ -738,10 +738,10 @@ public class PlayService extends Service implements
                                  int samplingRate) {
 
         CLog.i(TAG, "before>>>>onFftDataCapture>>>>>>>>fft>>>>length>>>" + fft.length + "mData>>>" + Arrays.toString(fft));
-        // Drops the first endCount frames (31 in total, since it counts down through 0) after the
-        // service starts, before deciding whether the Visualizer is delivering audio.
-        if (endCount>=0){
-            --endCount;
+        // Drops the first framesToSkip frames (31 in total, since it counts down through 0) after
+        // the service starts, before deciding whether the Visualizer is delivering audio.
+        if (framesToSkip>=0){
+            --framesToSkip;
             return;
         }
         if (mVisualizer==null){
@@ -752,12 +752,12 @@ public class PlayService extends Service implements
         // Visualizer cannot capture this output. It is then released and the microphone takes over
         // as the data source; once isMusicSrc is true this check never runs again.
         if (!isMusicSrc){
-            int temp = 0;
+            int sum = 0;
             for (int i=0;i<fft.length;i++){
-                temp += Math.abs(fft[i]);
+                sum += Math.abs(fft[i]);
             }
-            CLog.i(TAG, "temp>>>>> is value of"+temp);
-            if (temp==0){
+            CLog.i(TAG, "temp>>>>> is value of"+sum);
+            if (sum==0){
                 if (mVisualizer!=null){
                     mVisualizer.setEnabled(false);
                     mVisualizer.release();
@@ -863,7 +863,7 @@ public class PlayService extends Service implements
     /**
      * 开始时跳过的FFT帧数
      */
-    int endCount =30;
+    int framesToSkip =30;
 
 
     /**
