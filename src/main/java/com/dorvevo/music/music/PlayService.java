@@ -355,11 +355,11 @@ public class PlayService extends Service implements
     /**
      * Seek to.
      *
-     * @param p the p
+     * @param progress the progress
      */
-    public void seekTo(float p) {
+    public void seekTo(float progress) {
         if (mMediaPlayer != null) {
-            int offset = (int) (mMediaPlayer.getDuration() * p);
+            int offset = (int) (mMediaPlayer.getDuration() * progress);
             mMediaPlayer.seekTo(offset);
         }
     }
@@ -505,7 +505,7 @@ public class PlayService extends Service implements
             // This runs after prepareAsync, but the audio session id already exists once the
             // player is constructed, so the Visualizer can be attached before preparation
             // finishes.
-            setVisualizerNew(mMediaPlayer);
+            setVisualizer(mMediaPlayer);
         } catch (IOException e) {
             // A path that cannot be opened is sent to the same handling as a playback error, which
             // disables the Visualizer and pauses.
@@ -800,11 +800,11 @@ public class PlayService extends Service implements
     }
 
     /**
-     * Sets visualizer new.
+     * Sets visualizer.
      *
      * @param mp the mp
      */
-    public void setVisualizerNew(MediaPlayer mp) {
+    public void setVisualizer(MediaPlayer mp) {
         if (mVisualizer != null) {
             mVisualizer.setEnabled(false);
             mVisualizer.release();
