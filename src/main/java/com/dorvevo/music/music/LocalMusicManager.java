@@ -210,7 +210,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
     * 获取本地音频基本信息
     */
     private Cursor makeSongCursor(Context context, String selection,
-                                  String[] paramArrayOfString) {
+                                  String[] selectionArgs) {
         // The constant 1=1 lets each filter be appended with "and". Files of 314 572 bytes or less
         // (3 * 1 048 576 / 10, integer division) or of one minute or less are excluded.
         StringBuffer sb = new StringBuffer(" 1=1 ");
@@ -228,11 +228,11 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
                             MediaStore.Audio.Media.DURATION,
                             MediaStore.Audio.Media.SIZE,
                             MediaStore.Audio.Media.ALBUM_ID},
-                    sb.toString(), paramArrayOfString,
+                    sb.toString(), selectionArgs,
                     MediaStore.Audio.Media.TITLE_KEY);
         } else {// 未找到外部存储，则查询内部存储
             return context.getContentResolver().query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.ALBUM_ID},
-                    sb.toString(), paramArrayOfString, MediaStore.Audio.Media.TITLE_KEY);
+                    sb.toString(), selectionArgs, MediaStore.Audio.Media.TITLE_KEY);
         }
     }
 

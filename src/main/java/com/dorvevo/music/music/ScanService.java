@@ -68,7 +68,7 @@ public class ScanService extends Service {
 
     }
 
-    private Cursor makeSongCursor(Context context, String selection, String[] paramArrayOfString) {
+    private Cursor makeSongCursor(Context context, String selection, String[] selectionArgs) {
         // " 1=1 " lets every later condition start with " and " no matter how many are added.
         final StringBuffer selectionBuffer = new StringBuffer(" 1=1 ");
         // Skip files that are too small to be songs
@@ -86,7 +86,7 @@ public class ScanService extends Service {
                             MediaStore.Audio.Media.DURATION, // 4
                             MediaStore.Audio.Media.SIZE, // 5
                             MediaStore.Audio.Media.ALBUM_ID // 6
-                    }, selectionBuffer.toString(), paramArrayOfString,
+                    }, selectionBuffer.toString(), selectionArgs,
                     songSortOrder);
         } else {
             c = context.getContentResolver().query(android.provider.MediaStore.Audio.Media.INTERNAL_CONTENT_URI, new String[]{
@@ -97,7 +97,7 @@ public class ScanService extends Service {
                             MediaStore.Audio.Media.DURATION, // 4
                             MediaStore.Audio.Media.SIZE, // 5
                             MediaStore.Audio.Media.ALBUM_ID // 6
-                    }, selectionBuffer.toString(), paramArrayOfString,
+                    }, selectionBuffer.toString(), selectionArgs,
                     songSortOrder);
         }
         return c;
