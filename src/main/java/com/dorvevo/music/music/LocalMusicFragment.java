@@ -279,7 +279,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
      * cannot change a value that was already returned.
      */
     private boolean getMusicPermission(int tipsResId) {
-        final boolean[] permission = {false};
+        final boolean[] granted = {false};
 
         if (!hasMusicPermission()) {
             // The negative action does nothing, so declining leaves the screen without callbacks.
@@ -295,14 +295,14 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
                             Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Consumer<Permission>() {
                                 @Override
-                                public void accept(Permission permision) throws Exception {
+                                public void accept(Permission permission) throws Exception {
                                     // On a grant, callbacks are registered. On a soft denial, the
                                     // tips are shown again with other text. On a permanent denial,
                                     // nothing more is done.
-                                    if (permision.granted) {
-                                        permission[0] = true;
+                                    if (permission.granted) {
+                                        granted[0] = true;
                                         startMusicService();
-                                    } else if (permision.shouldShowRequestPermissionRationale) {
+                                    } else if (permission.shouldShowRequestPermissionRationale) {
                                         getMusicPermission(R.string.music_permission_no_tips);
                                     }
                                 }
@@ -310,11 +310,11 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
                 }
             });
         } else {
-            permission[0] = true;
+            granted[0] = true;
             startMusicService();
         }
 
-        return permission[0];
+        return granted[0];
     }
 
     /**
