@@ -69,7 +69,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
         if (!hasMusicPermission()) {
             getMusicPermission(R.string.music_permission_tips);
         } else {
-            startMusicService();
+            initLocalMusicManager();
         }
     }
 
@@ -301,7 +301,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
                                     // nothing more is done.
                                     if (permission.granted) {
                                         granted[0] = true;
-                                        startMusicService();
+                                        initLocalMusicManager();
                                     } else if (permission.shouldShowRequestPermissionRationale) {
                                         getMusicPermission(R.string.music_permission_no_tips);
                                     }
@@ -311,7 +311,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
             });
         } else {
             granted[0] = true;
-            startMusicService();
+            initLocalMusicManager();
         }
 
         return granted[0];
@@ -337,7 +337,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
      * Registering as listener is the only start step here. Results and playback state reach the
      * fragment only after this call.
      */
-    private void startMusicService() {
+    private void initLocalMusicManager() {
         LocalMusicManager.getInstance().setMusicPlayListener(this);
     }
 }
