@@ -62,8 +62,7 @@ public class ShakeColorCreator implements SensorEventListener {
      */
     public void start() {
 
-        SensorManager sManager = mSensorManager;
-        if (sManager == null) {
+        if (mSensorManager == null) {
             throw new UnsupportedOperationException();
         }
 
