@@ -151,17 +151,17 @@ public class ShakeColorCreator implements SensorEventListener {
         }
     }
 
-    private void notifyShakeChanged(float deltaT) {
+    private void notifyShakeChanged(float delta) {
 
         for (OnShakeListener listener : mListeners) {
-            listener.onShakeChanged(deltaT);
+            listener.onShakeChanged(delta);
         }
     }
 
     public interface OnShakeListener {
         void onShakeColorCreated(int r, int g, int b);
 
-        void onShakeChanged(float deltaT);
+        void onShakeChanged(float delta);
     }
 
     @Override

@@ -147,30 +147,30 @@ public class SportsFragment extends BaseFragment implements ShakeColorCreator.On
     }
 
     @Override
-    public void onShakeChanged(float deltaT) {
+    public void onShakeChanged(float delta) {
 
-        CLog.i("onShake", "delta>>>" + deltaT);
+        CLog.i("onShake", "delta>>>" + delta);
         // The sensor outlives the view; once it is unbound there is no wave to draw.
         if (mSiriView == null) {
             return;
         }
 
         // keep only the remainder below 1000
-        if (deltaT / 1000 >= 1) {
-            deltaT = deltaT - (float) ((int) deltaT / 1000 * 1000);
+        if (delta / 1000 >= 1) {
+            delta = delta - (float) ((int) delta / 1000 * 1000);
         }
 
 
         // Maps the remainder to 0..1 and caps it at 0.9, e.g. 350 becomes 0.35.
-        deltaT = deltaT / 1000;
+        delta = delta / 1000;
 
-        if (deltaT > 0.9) {
-            deltaT = (float) 0.9;
+        if (delta > 0.9) {
+            delta = (float) 0.9;
         }
 
-        if (deltaT > 0) {
-            mSiriView.setWaveHeight(deltaT);
-            mSiriView.setWaveSpeed((float) deltaT);
+        if (delta > 0) {
+            mSiriView.setWaveHeight(delta);
+            mSiriView.setWaveSpeed((float) delta);
         } else {
             mSiriView.setWaveHeight(0);
         }
