@@ -113,8 +113,7 @@ public class ShakeColorCreator implements SensorEventListener {
         double deltaS = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ);
         // Change per millisecond scaled by 10000: a change of 5 over 100 ms gives 5 / 100 * 10000
         // = 500, exactly the default threshold.
-        double deltaT = (deltaS / timeInterval) * 10000;
-        delta = (float) deltaT;
+        delta = (float) ((deltaS / timeInterval) * 10000);
 
         if (delta >= shakeThreshold) {
             CLog.i(TAG, "result>>>" + delta);
