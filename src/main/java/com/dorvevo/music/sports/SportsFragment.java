@@ -94,7 +94,7 @@ public class SportsFragment extends BaseFragment implements ShakeColorCreator.On
         mSiriView.setWaveColor(Color.rgb(39, 188, 136));
         mSiriView.setWaveOffsetX(0);
         mSiriView.setWaveAmount(4);
-        mSiriView.setWaveSpeed((float) 0.1);
+        mSiriView.setWaveSpeed(0.1f);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class SportsFragment extends BaseFragment implements ShakeColorCreator.On
 
         // keep only the remainder below 1000
         if (delta / 1000 >= 1) {
-            delta = delta - (float) ((int) delta / 1000 * 1000);
+            delta = delta - (int) delta / 1000 * 1000;
         }
 
 
@@ -165,12 +165,12 @@ public class SportsFragment extends BaseFragment implements ShakeColorCreator.On
         delta = delta / 1000;
 
         if (delta > 0.9) {
-            delta = (float) 0.9;
+            delta = 0.9f;
         }
 
         if (delta > 0) {
             mSiriView.setWaveHeight(delta);
-            mSiriView.setWaveSpeed((float) delta);
+            mSiriView.setWaveSpeed(delta);
         } else {
             mSiriView.setWaveHeight(0);
         }
