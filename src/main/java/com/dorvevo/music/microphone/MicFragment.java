@@ -45,7 +45,6 @@ public class MicFragment extends BaseFragment implements MicManager.MicListener 
     public static class StopMicroEvent {
     }
 
-    ;
     private static final String TAG = "MicFragment";
 
     @BindView(R.id.start_record_layout)
