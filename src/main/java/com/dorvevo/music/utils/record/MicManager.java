@@ -1,6 +1,5 @@
 package com.dorvevo.music.utils.record;
 
-import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -55,7 +54,6 @@ public class MicManager {
 
     public void startRecording() {
 
-        int sdkInt = Build.VERSION.SDK_INT;
         // A second start without a stop first stops the earlier thread, which would otherwise
         // keep the microphone with no reference left to stop it.
         stopRecording();
