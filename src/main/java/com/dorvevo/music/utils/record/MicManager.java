@@ -42,13 +42,13 @@ public class MicManager {
         return mMusicListener;
     }
 
-    public MicManager setMusicListener(MusicListener mMusicListener) {
-        this.mMusicListener = mMusicListener;
+    public MicManager setMusicListener(MusicListener musicListener) {
+        this.mMusicListener = musicListener;
         return this;
     }
 
-    public MicManager setMicListener(MicListener mMicListener) {
-        this.mMicListener = mMicListener;
+    public MicManager setMicListener(MicListener micListener) {
+        this.mMicListener = micListener;
         return this;
     }
 
@@ -126,12 +126,12 @@ public class MicManager {
             // Resolved once and cached, so later files go to the same directory.
             storageDirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
-        String fileName = RecordHelper.generateRoomIdentity();
+        String name = RecordHelper.generateRoomIdentity();
         if (audio) {
-            fileName = "ar-" + fileName + ".wav";
+            name = "ar-" + name + ".wav";
         } else {
-            fileName = "vr-" + fileName + ".3gp";
+            name = "vr-" + name + ".3gp";
         }
-        return String.format("%s/%s", storageDirPath, fileName);
+        return String.format("%s/%s", storageDirPath, name);
     }
 }
