@@ -17,7 +17,6 @@ public class RecordHelper {
         // "hh" is a 12-hour clock, so the morning and evening times of the same day give the same
         // ID.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssSSS");
-        String ID = format.format(new Date());
-        return ID;
+        return format.format(new Date());
     }
 }
