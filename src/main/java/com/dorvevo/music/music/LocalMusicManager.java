@@ -420,12 +420,12 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
      * Returns a copy of the history with the most recently played song first.
      */
     public List<MusicItem> getHistoryMusicPlayed() {
-        final List<MusicItem> temp = new ArrayList<MusicItem>();
+        final List<MusicItem> newestFirst = new ArrayList<MusicItem>();
         for (int i = 0; i < mHistoryMusicPlayed.size(); i++) {
-            temp.add(mHistoryMusicPlayed.get(mHistoryMusicPlayed.size() - 1
+            newestFirst.add(mHistoryMusicPlayed.get(mHistoryMusicPlayed.size() - 1
                     - i));
         }
-        return temp;
+        return newestFirst;
     }
 
     /**
