@@ -69,7 +69,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
         if (!hasMusicPermission()) {
             getMusicPermission(R.string.music_permission_tips);
         } else {
-            startMusicService();
+            initLocalMusicManager();
         }
     }
 
@@ -106,7 +106,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // While dragging, the manager is told to hold back its progress updates so they do
                 // not fight the thumb. The flag must be cleared in onStopTrackingTouch.
-                LocalMusicManager.getInstance().setDragLing(true);
+                LocalMusicManager.getInstance().setDragging(true);
                 // Touching a bar that is already at its maximum skips to the next track instead of
                 // seeking.
                 if (mProgressBar.getProgress() == mProgressBar.getMax()) {
@@ -121,7 +121,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
                 // suggests milliseconds turned into seconds. This depends on what the manager
                 // writes into the bar.
                 LocalMusicManager.getInstance().seekTo(seekBar.getProgress() / 1000.0f);
-                LocalMusicManager.getInstance().setDragLing(false);
+                LocalMusicManager.getInstance().setDragging(false);
             }
         });
     }
@@ -279,7 +279,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
      * cannot change a value that was already returned.
      */
     private boolean getMusicPermission(int tipsResId) {
-        final boolean[] permission = {false};
+        final boolean[] granted = {false};
 
         if (!hasMusicPermission()) {
             // The negative action does nothing, so declining leaves the screen without callbacks.
@@ -295,14 +295,14 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
                             Manifest.permission.RECORD_AUDIO)
                             .subscribe(new Consumer<Permission>() {
                                 @Override
-                                public void accept(Permission permision) throws Exception {
+                                public void accept(Permission permission) throws Exception {
                                     // On a grant, callbacks are registered. On a soft denial, the
                                     // tips are shown again with other text. On a permanent denial,
                                     // nothing more is done.
-                                    if (permision.granted) {
-                                        permission[0] = true;
-                                        startMusicService();
-                                    } else if (permision.shouldShowRequestPermissionRationale) {
+                                    if (permission.granted) {
+                                        granted[0] = true;
+                                        initLocalMusicManager();
+                                    } else if (permission.shouldShowRequestPermissionRationale) {
                                         getMusicPermission(R.string.music_permission_no_tips);
                                     }
                                 }
@@ -310,11 +310,11 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
                 }
             });
         } else {
-            permission[0] = true;
-            startMusicService();
+            granted[0] = true;
+            initLocalMusicManager();
         }
 
-        return permission[0];
+        return granted[0];
     }
 
     /**
@@ -337,7 +337,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
      * Registering as listener is the only start step here. Results and playback state reach the
      * fragment only after this call.
      */
-    private void startMusicService() {
+    private void initLocalMusicManager() {
         LocalMusicManager.getInstance().setMusicPlayListener(this);
     }
 }

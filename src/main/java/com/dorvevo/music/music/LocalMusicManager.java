@@ -35,7 +35,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnInfoListener, MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, android.media.audiofx.Visualizer.OnDataCaptureListener {
     private static final String TAG = LocalMusicManager.class.getSimpleName();
-    private Handler mHandler = new PlayServiceHandler(this);
+    private Handler mHandler = new LocalMusicHandler(this);
     private List<MusicItem> mMusicItems;
     private MediaPlayer mMediaPlayer;
     private Visualizer mVisualizer;
@@ -75,9 +75,9 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
         return mPlayMode;
     }
 
-    public void setPlayMode(int mPlayMode) {
-        this.mPlayMode = mPlayMode;
-        CLog.i(TAG, "setPlayMode" + mPlayMode);
+    public void setPlayMode(int playMode) {
+        this.mPlayMode = playMode;
+        CLog.i(TAG, "setPlayMode" + playMode);
         MagicStrip.getInstance().savePreference(PLAY_MODE,
                 this.mPlayMode);
     }
@@ -156,7 +156,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
                             mVisualizer.setEnabled(false);
                         }
                         if (mHandler != null)
-                            mHandler.removeMessages(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
+                            mHandler.removeMessages(LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
 // 自动播放下一首
                         playNext();
                     }
@@ -202,7 +202,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
     @Override
     public void onPrepared(MediaPlayer mp) {
         // Starts the one-second progress loop once the track is ready.
-        mHandler.sendEmptyMessage(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
+        mHandler.sendEmptyMessage(LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
         start();
     }
 
@@ -210,7 +210,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
     * 获取本地音频基本信息
     */
     private Cursor makeSongCursor(Context context, String selection,
-                                  String[] paramArrayOfString) {
+                                  String[] selectionArgs) {
         // The constant 1=1 lets each filter be appended with "and". Files of 314 572 bytes or less
         // (3 * 1 048 576 / 10, integer division) or of one minute or less are excluded.
         StringBuffer sb = new StringBuffer(" 1=1 ");
@@ -228,11 +228,11 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
                             MediaStore.Audio.Media.DURATION,
                             MediaStore.Audio.Media.SIZE,
                             MediaStore.Audio.Media.ALBUM_ID},
-                    sb.toString(), paramArrayOfString,
+                    sb.toString(), selectionArgs,
                     MediaStore.Audio.Media.TITLE_KEY);
         } else {// 未找到外部存储，则查询内部存储
             return context.getContentResolver().query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.ALBUM_ID},
-                    sb.toString(), paramArrayOfString, MediaStore.Audio.Media.TITLE_KEY);
+                    sb.toString(), selectionArgs, MediaStore.Audio.Media.TITLE_KEY);
         }
     }
 
@@ -253,9 +253,9 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
                     String artist = cursor.getString(3);
                     long duration = cursor.getLong(4);
                     long size = cursor.getInt(5);
-                    long album_id = cursor.getLong(6);
+                    long albumId = cursor.getLong(6);
 
-                    songList.add(new MusicItem(audioId, path, title, artist, duration, size, album_id));
+                    songList.add(new MusicItem(audioId, path, title, artist, duration, size, albumId));
                 } while (cursor.moveToNext());
         } catch (Exception e) {
             MagicStrip.reportError(e);
@@ -280,7 +280,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
                                 null));
                         Message m = new Message();
                         m.obj = musicLists;
-                        m.what = PlayServiceHandler.MSG_CHECK_SEARCH_MUSIC_MESSAGE;
+                        m.what = LocalMusicHandler.MSG_CHECK_SEARCH_MUSIC_MESSAGE;
                         // The result goes through the handler so that mMusicItems is assigned and
                         // the listener is called on the handler's thread.
                         mHandler.sendMessage(m);
@@ -289,14 +289,14 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
 
     }
 
-    public void setDragLing(boolean dragling) {
-        mDragging = dragling;
-        if (dragling) {
+    public void setDragging(boolean dragging) {
+        mDragging = dragging;
+        if (dragging) {
             // Removing before any resend keeps only one progress check in the queue.
-            mHandler.removeMessages(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
+            mHandler.removeMessages(LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
         } else {
-            mHandler.removeMessages(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
-            mHandler.sendEmptyMessageDelayed(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE, 1000);
+            mHandler.removeMessages(LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
+            mHandler.sendEmptyMessageDelayed(LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE, 1000);
         }
     }
 
@@ -305,21 +305,21 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
      */
     private void processMessage(Message msg) {
         switch (msg.what) {
-            case PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE:
+            case LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE:
                 long pos = updateProgress();
                 if (!mDragging) {
-                    Message message = mHandler.obtainMessage(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
+                    Message message = mHandler.obtainMessage(LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
                     // The next progress check is aligned to the next whole second of playback: at
                     // position 12 345 ms the delay is 1000 - 345 = 655 ms, so the displayed time
                     // ticks over on the second boundary. While dragging, no new check is queued
-                    // and the loop stops until setDragLing(false) restarts it.
+                    // and the loop stops until setDragging(false) restarts it.
                     mHandler.sendMessageDelayed(message, 1000 - (pos % 1000));
                     if (null != mListener) {
                         mListener.onPlayStateChanged(mPlayIndex, mCurrentPlayMusic, isPlaying());
                     }
                 }
                 break;
-            case PlayServiceHandler.MSG_CHECK_SEARCH_MUSIC_MESSAGE:
+            case LocalMusicHandler.MSG_CHECK_SEARCH_MUSIC_MESSAGE:
                 mMusicItems = (List<MusicItem>) msg.obj;
                 // A saved index past the end of a shorter list starts again at the first song.
                 if (mPlayIndex >= mMusicItems.size()) {
@@ -420,12 +420,12 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
      * Returns a copy of the history with the most recently played song first.
      */
     public List<MusicItem> getHistoryMusicPlayed() {
-        final List<MusicItem> temp = new ArrayList<MusicItem>();
+        final List<MusicItem> newestFirst = new ArrayList<MusicItem>();
         for (int i = 0; i < mHistoryMusicPlayed.size(); i++) {
-            temp.add(mHistoryMusicPlayed.get(mHistoryMusicPlayed.size() - 1
+            newestFirst.add(mHistoryMusicPlayed.get(mHistoryMusicPlayed.size() - 1
                     - i));
         }
-        return temp;
+        return newestFirst;
     }
 
     /**
@@ -439,7 +439,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
                 .savePreference(LAST_MUSIC_PLAYED,
                         this.mPlayIndex);
         MusicItem song = mMusicItems.get(position);
-        openVideo(song);
+        openSong(song);
         // MusicItem.equals compares only the media id, so a replayed song is moved to the end of
         // the history instead of being listed twice.
         if (mHistoryMusicPlayed.contains(song)) {
@@ -475,11 +475,11 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
     /**
      * 定位到指定播放进度
      */
-    public void seekTo(float pro) {
+    public void seekTo(float progress) {
         if (null != mMediaPlayer) {
-            // pro is a fraction of the track length: 0.25 on a 200 000 ms track seeks to 50 000
-            // ms.
-            mMediaPlayer.seekTo((int) (mMediaPlayer.getDuration() * pro));
+            // progress is a fraction of the track length: 0.25 on a 200 000 ms track seeks to
+            // 50 000 ms.
+            mMediaPlayer.seekTo((int) (mMediaPlayer.getDuration() * progress));
         }
     }
 
@@ -526,10 +526,10 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
             mVisualizer.setEnabled(false);
         }
         if (null != mHandler) {
-            mHandler.removeMessages(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
+            mHandler.removeMessages(LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
         }
 
-        // The player is released after stopping, so the next play must go through openVideo.
+        // The player is released after stopping, so the next play must go through openSong.
         release();
     }
 
@@ -579,7 +579,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
         }
         // Restarts the progress loop after resume; pause does not stop it, so the loop keeps
         // reporting while paused.
-        mHandler.sendEmptyMessage(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
+        mHandler.sendEmptyMessage(LocalMusicHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
     }
 
     private void release() {
@@ -605,7 +605,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
     /**
      * 打开音频文件，开始播放
      */
-    private void openVideo(MusicItem song) {
+    private void openSong(MusicItem song) {
         // Set before opening, so it names the requested song even if opening fails.
         mCurrentPlayMusic = song;
         try {
@@ -650,22 +650,22 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
             }
             mVisualizer = new Visualizer(mediaPlayer.getAudioSessionId());
             // Scaling and measurement modes are only set from API 19 on.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mVisualizer.setScalingMode(Visualizer.SCALING_MODE_AS_PLAYED);
                 mVisualizer.setMeasurementMode(Visualizer.MEASUREMENT_MODE_PEAK_RMS);
             }
             // Uses the largest capture size the device supports; index 1 of the range is the
             // maximum.
-            int visualizerCount = Visualizer.getCaptureSizeRange()[1];
-            mVisualizer.setCaptureSize(visualizerCount);
+            int maxCaptureSize = Visualizer.getCaptureSizeRange()[1];
+            mVisualizer.setCaptureSize(maxCaptureSize);
             // Only FFT data is requested (waveform false, fft true) at the highest rate the device
             // allows.
             mVisualizer.setDataCaptureListener(this, Visualizer
                     .getMaxCaptureRate(), false, true);
             // setEnabled returns a status code instead of throwing; any code other than SUCCESS
             // switches to microphone capture exactly as an exception does below.
-            int reslut = mVisualizer.setEnabled(true);
-            if (reslut != Visualizer.SUCCESS) {
+            int result = mVisualizer.setEnabled(true);
+            if (result != Visualizer.SUCCESS) {
                 CLog.i(TAG, "setVisualizer error>>>>");
                 // Once false, start, pause, stop and resume drive microphone recording instead;
                 // nothing in this class sets it back to true.
@@ -699,11 +699,11 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
         if (mDataCount < MAX_FIRST_ZERO_COUNT) {
 // 当前帧不处理
             CLog.i(TAG, "mDataCount<MAX_FIRST_ZERO_COUNT+++" + mDataCount);
-            int temp = 0;
+            int sum = 0;
             for (int i = 0; i < fft.length; i++) {
-                temp = temp + Math.abs(fft[i]);
+                sum = sum + Math.abs(fft[i]);
             }
-            if (0 == temp && mDataCount < MAX_FIRST_ZERO_COUNT) {
+            if (0 == sum && mDataCount < MAX_FIRST_ZERO_COUNT) {
                 mZeroCount++;
             }
             mDataCount++;
@@ -779,7 +779,7 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
     /**
      * explain:处理播放音频handler
      */
-    private static class PlayServiceHandler extends Handler {
+    private static class LocalMusicHandler extends Handler {
         /**
          * 自动加载播放消息
          */
@@ -790,16 +790,16 @@ public class LocalMusicManager implements MediaPlayer.OnCompletionListener,
          */
         WeakReference<LocalMusicManager> weakReference;
 
-        PlayServiceHandler(LocalMusicManager service) {
-            weakReference = new WeakReference<LocalMusicManager>(service);
+        LocalMusicHandler(LocalMusicManager manager) {
+            weakReference = new WeakReference<LocalMusicManager>(manager);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LocalMusicManager service = weakReference.get();
-            if (null != service) {
-                service.processMessage(msg);
+            LocalMusicManager manager = weakReference.get();
+            if (null != manager) {
+                manager.processMessage(msg);
             }
         }
     }

@@ -62,8 +62,7 @@ public class ShakeColorCreator implements SensorEventListener {
      */
     public void start() {
 
-        SensorManager sManager = mSensorManager;
-        if (sManager == null) {
+        if (mSensorManager == null) {
             throw new UnsupportedOperationException();
         }
 
@@ -114,8 +113,7 @@ public class ShakeColorCreator implements SensorEventListener {
         double deltaS = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ);
         // Change per millisecond scaled by 10000: a change of 5 over 100 ms gives 5 / 100 * 10000
         // = 500, exactly the default threshold.
-        double deltaT = (deltaS / timeInterval) * 10000;
-        delta = (float) deltaT;
+        delta = (float) ((deltaS / timeInterval) * 10000);
 
         if (delta >= shakeThreshold) {
             CLog.i(TAG, "result>>>" + delta);
@@ -152,17 +150,17 @@ public class ShakeColorCreator implements SensorEventListener {
         }
     }
 
-    private void notifyShakeChanged(float deltaT) {
+    private void notifyShakeChanged(float delta) {
 
         for (OnShakeListener listener : mListeners) {
-            listener.onShakeChanged(deltaT);
+            listener.onShakeChanged(delta);
         }
     }
 
     public interface OnShakeListener {
         void onShakeColorCreated(int r, int g, int b);
 
-        void onShakeChanged(float deltaT);
+        void onShakeChanged(float delta);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.dorvevo.music.utils.record;
 
-import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -43,19 +42,18 @@ public class MicManager {
         return mMusicListener;
     }
 
-    public MicManager setMusicListener(MusicListener mMusicListener) {
-        this.mMusicListener = mMusicListener;
+    public MicManager setMusicListener(MusicListener musicListener) {
+        this.mMusicListener = musicListener;
         return this;
     }
 
-    public MicManager setMicListener(MicListener mMicListener) {
-        this.mMicListener = mMicListener;
+    public MicManager setMicListener(MicListener micListener) {
+        this.mMicListener = micListener;
         return this;
     }
 
     public void startRecording() {
 
-        int sdkInt = Build.VERSION.SDK_INT;
         // A second start without a stop first stops the earlier thread, which would otherwise
         // keep the microphone with no reference left to stop it.
         stopRecording();
@@ -128,12 +126,12 @@ public class MicManager {
             // Resolved once and cached, so later files go to the same directory.
             storageDirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
-        String fileName = RecordHelper.generateRoomIdentity();
+        String name = RecordHelper.generateRoomIdentity();
         if (audio) {
-            fileName = "ar-" + fileName + ".wav";
+            name = "ar-" + name + ".wav";
         } else {
-            fileName = "vr-" + fileName + ".3gp";
+            name = "vr-" + name + ".3gp";
         }
-        return String.format("%s/%s", storageDirPath, fileName);
+        return String.format("%s/%s", storageDirPath, name);
     }
 }
