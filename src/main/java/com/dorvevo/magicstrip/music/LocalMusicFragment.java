@@ -119,7 +119,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Marks a drag in progress on the manager so it can hold back progress updates
                 // while the user seeks.
-                LocalMusicManager.getInstance().setDragLing(true);
+                LocalMusicManager.getInstance().setDragging(true);
 
                 // Touching a bar that is already at its maximum skips to the next track instead of
                 // seeking.
@@ -133,7 +133,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
                 // The bar runs 0..1000, the scale the manager reports on, so progress / 1000 is the
                 // fraction of the track to seek to, e.g. 500 becomes 0.5.
                 LocalMusicManager.getInstance().seekTo(seekBar.getProgress() / 1000f);
-                LocalMusicManager.getInstance().setDragLing(false);
+                LocalMusicManager.getInstance().setDragging(false);
             }
         });
 

@@ -397,8 +397,8 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
         });
     }
 
-    public void setDragLing(boolean drag) {
-        this.mDragging = drag;
+    public void setDragging(boolean dragging) {
+        this.mDragging = dragging;
         if(this.mDragging){
             mHandler.removeMessages(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
         }else{
@@ -415,7 +415,7 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
                     msg = mHandler.obtainMessage(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
                     // The delay realigns ticks to whole seconds of playback. For example, at pos
                     // 2350 ms the next tick comes after 650 ms, landing on 3000. Scheduling stops
-                    // while dragging, and setDragLing restarts it.
+                    // while dragging, and setDragging restarts it.
                     mHandler.sendMessageDelayed(msg, 1000 - (pos % 1000));
                     if(mListener != null){
                         mListener.onPlayStateChanged(mPlayIndex, mCurrentPlayMusic, isPlaying());
