@@ -543,7 +543,7 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
         mPlayIndex = index;
         MagicStrip.getInstance().savePreference(LAST_MUSIC_PLAYED, mPlayIndex);
         MusicItem item = mMusicItems.get(mPlayIndex);
-        openVideo(item);
+        openMusic(item);
         if(mHistoryMusicPlayed.contains(item)){
             mHistoryMusicPlayed.remove(item);
         }
@@ -713,7 +713,7 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
         }
     }
 
-    private void openVideo(MusicItem item) {
+    private void openMusic(MusicItem item) {
         mCurrentPlayMusic = item;
         try {
             // The previous player and visualizer are released before the new one is built, so only
