@@ -323,7 +323,7 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
         start();
     }
 
-    private Cursor makeSongCursor(Context context, String selection, final String[] paramArrayOfString) {
+    private Cursor makeSongCursor(Context context, String selection, final String[] selectionArgs) {
         // The leading "1=1" lets every filter be appended with " and ". The selection argument is
         // not used in the query; only the size and duration filters apply.
         final StringBuffer selectBuffer = new StringBuffer(" 1=1 ");
@@ -341,7 +341,7 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
                     MediaStore.Audio.Media.DURATION, // 4
                     MediaStore.Audio.Media.SIZE,// 5
                     MediaStore.Audio.Media.ALBUM_ID // 6
-            }, selectBuffer.toString(), paramArrayOfString, MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
+            }, selectBuffer.toString(), selectionArgs, MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
         }
 
         return context.getContentResolver().query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, new String[]{
@@ -352,7 +352,7 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
                 MediaStore.Audio.Media.DURATION, // 4
                 MediaStore.Audio.Media.SIZE,// 5
                 MediaStore.Audio.Media.ALBUM_ID // 6
-        }, selectBuffer.toString(), paramArrayOfString, MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
+        }, selectBuffer.toString(), selectionArgs, MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
     }
 
     private ArrayList<MusicItem> getSongsForCursor(Cursor cursor) {
