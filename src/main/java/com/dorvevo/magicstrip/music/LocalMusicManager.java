@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 
 import com.dorvevo.infrastructure.commom.cache.CacheManager;
 import com.dorvevo.infrastructure.commom.logger.CLog;
@@ -329,7 +328,6 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
         final StringBuffer selectBuffer = new StringBuffer(" 1=1 ");
         selectBuffer.append(" and _size > " + FILTER_SIZE);
         selectBuffer.append(" and duration > " + FILTER_DURATION);
-        boolean bool = !TextUtils.isEmpty(selection);
         // Queries external media only while it is mounted, otherwise internal media. The column
         // order here must match the indices read in getSongsForCursor.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
