@@ -801,13 +801,13 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
     int mZeroCount = 0 ;
     int mDataCount = 0 ;
     @Override
-    public void onFftDataCapture(Visualizer visualizer, byte[] mData, int samplingRate) {
-        CLog.i(TAG, "before>>>>onFftDataCapture>>>>>>>>fft>>>>length>>>"+mData.length+"mData>>>"+ Arrays.toString(mData));
+    public void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate) {
+        CLog.i(TAG, "before>>>>onFftDataCapture>>>>>>>>fft>>>>length>>>"+fft.length+"mData>>>"+ Arrays.toString(fft));
         if(mDataCount < MAX_FIRST_ZERO_COUNT) {
             CLog.i(TAG, "mDataCount<MAX_FIRST_ZERO_COUNT+++"+mDataCount);
             int sum = 0;
-            for (int i = 0; i < mData.length; i++) {
-                sum += Math.abs(mData[i]);
+            for (int i = 0; i < fft.length; i++) {
+                sum += Math.abs(fft[i]);
             }
             if (sum == 0 && mDataCount < MAX_FIRST_ZERO_COUNT) {
                 mZeroCount++;
@@ -832,13 +832,13 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
                 MicMusicManager.getInstance().startRecord();
             }else{
                 CLog.i(TAG, "fft data not all 0<MAX_FIRST_ZERO_COUNT");
-                MicMusicManager.getInstance().parseFFTData(mData);
+                MicMusicManager.getInstance().parseFFTData(fft);
             }
         }
     }
 
     @Override
-    public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int i) {
+    public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate) {
 
     }
 
