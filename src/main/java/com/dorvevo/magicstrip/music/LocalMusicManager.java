@@ -144,16 +144,16 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
         public static final int MSG_CHECK_SEARCH_MUSIC_MESSAGE = 0x02;
 
         WeakReference<LocalMusicManager> weakReference;
-        PlayServiceHandler(LocalMusicManager service){
-            weakReference = new WeakReference<LocalMusicManager>(service);
+        PlayServiceHandler(LocalMusicManager manager){
+            weakReference = new WeakReference<LocalMusicManager>(manager);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LocalMusicManager service = weakReference.get();
-            if(service != null){
-                service.processMessage(msg);
+            LocalMusicManager manager = weakReference.get();
+            if(manager != null){
+                manager.processMessage(msg);
             }
         }
     }
