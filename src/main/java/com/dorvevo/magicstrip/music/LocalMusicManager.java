@@ -739,10 +739,10 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
             MagicStrip.reportError(e);
             // Open and argument failures pause through onError. Other exceptions are only
             // reported.
-            onError(mMediaPlayer, 1, 0);
+            onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (IllegalArgumentException e) {
             MagicStrip.reportError(e);
-            onError(mMediaPlayer, 1, 0);
+            onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (Exception e) {
             MagicStrip.reportError(e);
         }
