@@ -270,7 +270,7 @@ public class LocalMusicFragment extends BaseFragment implements LocalMusicManage
     }
 
     @Override
-    public void onPlayProgressChanged(long duration, final long progress, final String currentPlayStr, final String totalTimeStr) {
+    public void onPlayProgressChanged(long total, final long progress, final String currentPlayStr, final String totalTimeStr) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -121,7 +121,7 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
         /**
          * 播放进度
          */
-        void onPlayProgressChanged(long total, long progress, String progressF, String duration);
+        void onPlayProgressChanged(long total, long progress, String progressTime, String durationTime);
         /**
          * 选择音乐
          */
