@@ -85,8 +85,8 @@ public class DeviceMicFragment extends BaseFragment {
         // runs it and sends the mode and saves it again.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.normal_btn:
                         EventAgent.post(new MainService.MicModeEvent(LightUtils.getMicMode(1)));
                         MagicStrip.getInstance().savePreference(MIC_TYPE, 1);
