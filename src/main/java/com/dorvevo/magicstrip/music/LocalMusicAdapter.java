@@ -83,9 +83,9 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusicManager.MusicItem> 
         return convertView;
     }
 
-    private Uri getAlbumArtUri(long album_id) {
-        Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-        Uri uri = ContentUris.withAppendedId(sArtworkUri, album_id);
+    private Uri getAlbumArtUri(long albumId) {
+        Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
+        Uri uri = ContentUris.withAppendedId(artworkUri, albumId);
         return uri;
     }
 
