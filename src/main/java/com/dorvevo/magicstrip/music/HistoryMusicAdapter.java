@@ -90,8 +90,7 @@ public class HistoryMusicAdapter extends BaseAdapter<LocalMusicManager.MusicItem
 
     private Uri getAlbumArtUri(long albumId) {
         Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
-        Uri uri = ContentUris.withAppendedId(artworkUri, albumId);
-        return uri;
+        return ContentUris.withAppendedId(artworkUri, albumId);
     }
 
 

@@ -85,8 +85,7 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusicManager.MusicItem> 
 
     private Uri getAlbumArtUri(long albumId) {
         Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
-        Uri uri = ContentUris.withAppendedId(artworkUri, albumId);
-        return uri;
+        return ContentUris.withAppendedId(artworkUri, albumId);
     }
 
 
