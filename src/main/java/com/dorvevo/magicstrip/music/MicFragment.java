@@ -154,16 +154,14 @@ public class MicFragment extends BaseFragment implements OnTabSelectListener {
         switch (index) {
             case FRAGMENT_PHONE_MIC:
                 if (phoneFragment == null) {
-                    PhoneMicFragment mPhoneMicFragment = new PhoneMicFragment();
-                    transaction.add(R.id.container, mPhoneMicFragment, FRAGMENT_PHONE_MIC_STR);
+                    transaction.add(R.id.container, new PhoneMicFragment(), FRAGMENT_PHONE_MIC_STR);
                 } else {
                     transaction.show(phoneFragment);
                 }
                 break;
             case FRAGMENT_DEVICE_MIC:
                 if (deviceFragment == null) {
-                    DeviceMicFragment mDeviceMicFragment = new DeviceMicFragment();
-                    transaction.add(R.id.container, mDeviceMicFragment, FRAGMENT_DEVICE_MIC_STR);
+                    transaction.add(R.id.container, new DeviceMicFragment(), FRAGMENT_DEVICE_MIC_STR);
                 } else {
                     transaction.show(deviceFragment);
                 }

@@ -120,16 +120,14 @@ public class MusicFragment extends BaseFragment implements OnTabSelectListener {
         switch (index) {
             case LOCAL_MUSIC:
                 if (localFragment == null) {
-                    LocalMusicFragment mLocalMusicFragment = new LocalMusicFragment();
-                    transaction.add(R.id.container, mLocalMusicFragment, LOCAL_MUSIC_STR);
+                    transaction.add(R.id.container, new LocalMusicFragment(), LOCAL_MUSIC_STR);
                 } else {
                     transaction.show(localFragment);
                 }
                 break;
             case SPOTIFY_MUSIC:
                 if (spotifyFragment == null) {
-                    SpotifyMusicFragment mSpotifyMusicFragment = new SpotifyMusicFragment();
-                    transaction.add(R.id.container, mSpotifyMusicFragment, SPOTIFY_MUSIC_STR);
+                    transaction.add(R.id.container, new SpotifyMusicFragment(), SPOTIFY_MUSIC_STR);
                 } else {
                     transaction.show(spotifyFragment);
                 }
