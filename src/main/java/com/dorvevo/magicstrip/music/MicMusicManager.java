@@ -178,7 +178,7 @@ public class MicMusicManager {
             int value = 0;
             float num = 0;
             // 128 / 15 truncates to 8.
-            levelStep = (int) (128 / (MAX_LEVEL));
+            levelStep = 128 / MAX_LEVEL;
             //---------------自定义 转换为音频频谱  ---------------
             byte[] ft = new byte[(audioData.length / 2) + 1];
             if (mDataEn) {
@@ -269,7 +269,7 @@ public class MicMusicManager {
         }
         // Scales the loudest bar to a percentage: level 15 gives 15 × 8 / 127 × 110 ≈ 103, clamped
         // to 100 below; the byte cast wraps values above 127.
-        noise = (byte) (int) (noise * levelStep / 127.0F * 100.0F * 1.1);
+        noise = (byte) (noise * levelStep / 127.0F * 100.0F * 1.1);
         if (noise < 0) {
             noise = 0;
         }
