@@ -208,8 +208,8 @@ public class MicMusicManager {
 
             //---------------从数据  转换为RGB颜色显示 ---------------
             //将数据拆分为三份
-            byte[] max = new byte[3];
-            byte[] max1 = new byte[3];
+            byte[] peakLevels = new byte[3];
+            byte[] peakPositions = new byte[3];
             // 35 / 3 = 11, so the bars split into groups 0-10, 11-21, 22-32; bars 33 and 34 would
             // form a fourth group and are skipped by the count check.
             int step = cylinderNum / 3;
@@ -217,10 +217,10 @@ public class MicMusicManager {
             value = 0;
             for (int i = 0; i < cylinderNum; i++) {
                 if (i / step > count) {
-                    max[count] = (byte) num;
+                    peakLevels[count] = (byte) num;
                     // Stores the position of the loudest bar within its group, 0 to 10, not its
                     // height.
-                    max1[count] = (byte) (value % step);
+                    peakPositions[count] = (byte) (value % step);
                     count = i / step;
                     num = 0;
                     value = 0;
@@ -234,9 +234,9 @@ public class MicMusicManager {
             }
             //---------------频谱柱数据  RGB数据转换 ---------------
             num = 255.0F / step;
-            rgbData[0] = (int) ((num + 1) * max1[0]);
-            rgbData[1] = (int) ((num + 1) * max1[1]);
-            rgbData[2] = (int) ((num + 1) * max1[2]);
+            rgbData[0] = (int) ((num + 1) * peakPositions[0]);
+            rgbData[1] = (int) ((num + 1) * peakPositions[1]);
+            rgbData[2] = (int) ((num + 1) * peakPositions[2]);
 
             if (rgbData[0] >= 0 && rgbData[0] >= 0 && rgbData[0] >= 0) {
                 CLog.i(TAG, "parseFFTData>>>>>>>>" + "mData>>>>length>>>" + mData.length + "mData>>>" + Arrays.toString(rgbData) + "");
