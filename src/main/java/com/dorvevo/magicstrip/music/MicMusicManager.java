@@ -32,8 +32,8 @@ public class MicMusicManager {
     byte[] mAudioData;    //录制的数据
     int mBufferSize;        //缓冲区大小
     private NoiseListener mListener;
-    public void setListener(NoiseListener mListener) {
-        this.mListener = mListener;
+    public void setListener(NoiseListener listener) {
+        this.mListener = listener;
     }
 
     int levelStep = 0;
