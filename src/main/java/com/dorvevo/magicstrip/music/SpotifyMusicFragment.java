@@ -268,7 +268,7 @@ public class SpotifyMusicFragment extends BaseFragment implements SpotifyMusicMa
     }
 
     @Override
-    public void loginSuccess(final String userName, final String imageURl) {
+    public void loginSuccess(final String userName, final String imageUrl) {
         // The flag is set on the callback thread, outside the UI Runnable, and is read later in
         // onViewClicked.
         isLoginSuccess = true;
@@ -287,7 +287,7 @@ public class SpotifyMusicFragment extends BaseFragment implements SpotifyMusicMa
                 // Glide uses the fragment's context, which is null if the fragment has detached by
                 // the time the Runnable runs.
                 Glide.with(SpotifyMusicFragment.this.getContext())
-                        .load(imageURl)
+                        .load(imageUrl)
                         .placeholder(R.drawable.ic_default_user_image)
                         .bitmapTransform(new CropCircleTransformation(SpotifyMusicFragment.this.getContext()))
                         .crossFade(1000)
