@@ -315,7 +315,7 @@ public class SpotifyMusicFragment extends BaseFragment implements SpotifyMusicMa
     }
 
     @Override
-    public void onMusicsSearchFailure(final String tips) {
+    public void onMusicSearchFailure(final String tips) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

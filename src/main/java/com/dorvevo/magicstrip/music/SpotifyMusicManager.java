@@ -40,7 +40,7 @@ public class SpotifyMusicManager implements AuthorizationClient.ResultListener {
 
         void loginFailure(String tips);
 
-        void onMusicsSearchFailure(String tips);
+        void onMusicSearchFailure(String tips);
 
         void onMusicSearchSuccess(List<ListItem> listItems, String tips);
 
@@ -231,7 +231,7 @@ public class SpotifyMusicManager implements AuthorizationClient.ResultListener {
             return;
         }
         if (mListItems.isEmpty()) {
-            mListener.onMusicsSearchFailure(MagicStrip.getInstance().string(R.string.spotify_no_music));
+            mListener.onMusicSearchFailure(MagicStrip.getInstance().string(R.string.spotify_no_music));
         } else {
             mListener.onMusicSearchSuccess(mListItems, String.format(MagicStrip.getInstance().string(R.string.spotify_music_found), mListItems.size()));
         }
