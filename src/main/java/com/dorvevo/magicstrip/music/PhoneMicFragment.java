@@ -56,8 +56,8 @@ public class PhoneMicFragment extends BaseFragment implements MicManager.MicList
     CheckBox mCb;
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Registered for the whole attachment, longer than the view's lifetime.
         EventAgent.register(this);
     }
@@ -97,8 +97,8 @@ public class PhoneMicFragment extends BaseFragment implements MicManager.MicList
         linePaint.setAntiAlias(true);
         linePaint.setColor(MagicStrip.getInstance().color(R.color.color_993ea8));
         // Renderer drawing the FFT as bars into the visualizer view.
-        BarGraphRenderer fft = new BarGraphRenderer(4, linePaint, false);
-        mVisualizerView.addRenderer(fft);
+        BarGraphRenderer barGraphRenderer = new BarGraphRenderer(4, linePaint, false);
+        mVisualizerView.addRenderer(barGraphRenderer);
     }
 
     @Override
