@@ -161,7 +161,7 @@ public class SportsFragment extends BaseFragment implements ShakeColorCreator.On
         // Only the part of delta below 1000 is kept; 2350 becomes 350 and so a height of 0.35.
         if (delta / 1000f >= 1) {
             // 只保留千位以下的部分
-            delta -= (float) ((int) delta / 1000 * 1000);
+            delta -= (int) delta / 1000 * 1000;
         }
         float waveHeight = delta / 1000f;
         // The height and speed are capped at 0.9.
