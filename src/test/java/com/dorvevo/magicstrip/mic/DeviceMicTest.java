@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 15: on a strip with its own microphone the device-mic pane sends mode, speed and on/off. */
+/** On a strip with its own microphone the device-mic pane sends mode, speed and on/off. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class DeviceMicTest {
     private final String name;

@@ -45,7 +45,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 14: the phone microphone drives the strip and the bar visualizer. */
+/** The phone microphone drives the strip and the bar visualizer. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneMicTest {
     private final LedStripStandIn[] strip = new LedStripStandIn[1];

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 13: the Spotify tab of the music page, signed in and played through the Spotify stand-in.
+ * The Spotify tab of the music page, signed in and played through the Spotify stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpotifyMusicTest {

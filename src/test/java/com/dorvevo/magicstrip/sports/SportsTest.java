@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.Arrays;
 
-/** Job 16: shaking the phone colours the strip and moves the wave, until another source takes over. */
+/** Shaking the phone colours the strip and moves the wave, until another source takes over. */
 @RunWith(RobolectricTestRunner.class)
 public class SportsTest {
 
