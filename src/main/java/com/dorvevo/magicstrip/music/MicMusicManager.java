@@ -43,8 +43,8 @@ public class MicMusicManager {
      */
     int MAX_LEVEL = 15;
     boolean mDataEn = true;
-    int cylinderNum=35;
-    byte[] mData = new byte[cylinderNum];
+    int barCount=35;
+    byte[] mData = new byte[barCount];
     int[] rgbData = new int[3];
 
     public interface NoiseListener {
@@ -191,13 +191,13 @@ public class MicMusicManager {
                     ft[j] = (byte) value;
                 }
             } else {
-                for (int i = 0; i < cylinderNum; i++) {
+                for (int i = 0; i < barCount; i++) {
                     ft[i] = 0;
                 }
             }
             //---------------数组数据加减 转换为频谱柱数据  ---------------
 
-            for (int i = 0; i < cylinderNum; i++) {
+            for (int i = 0; i < barCount; i++) {
                 value = Math.abs(ft[i + 1]) / levelStep;
                 if (value > mData[i]) {
                     mData[i] = (byte) value;
@@ -212,10 +212,10 @@ public class MicMusicManager {
             byte[] peakPositions = new byte[3];
             // 35 / 3 = 11, so the bars split into groups 0-10, 11-21, 22-32; bars 33 and 34 would
             // form a fourth group and are skipped by the count check.
-            int step = cylinderNum / 3;
+            int step = barCount / 3;
             int count = 0;
             value = 0;
-            for (int i = 0; i < cylinderNum; i++) {
+            for (int i = 0; i < barCount; i++) {
                 if (i / step > count) {
                     peakLevels[count] = (byte) num;
                     // Stores the position of the loudest bar within its group, 0 to 10, not its
