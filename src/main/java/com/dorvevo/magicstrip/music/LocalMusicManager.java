@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 
 import com.dorvevo.infrastructure.commom.cache.CacheManager;
 import com.dorvevo.infrastructure.commom.logger.CLog;
@@ -122,7 +121,7 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
         /**
          * 播放进度
          */
-        void onPlayProgressChanged(long total, long progress, String progressF, String duration);
+        void onPlayProgressChanged(long total, long progress, String progressTime, String durationTime);
         /**
          * 选择音乐
          */
@@ -145,16 +144,16 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
         public static final int MSG_CHECK_SEARCH_MUSIC_MESSAGE = 0x02;
 
         WeakReference<LocalMusicManager> weakReference;
-        PlayServiceHandler(LocalMusicManager service){
-            weakReference = new WeakReference<LocalMusicManager>(service);
+        PlayServiceHandler(LocalMusicManager manager){
+            weakReference = new WeakReference<LocalMusicManager>(manager);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LocalMusicManager service = weakReference.get();
-            if(service != null){
-                service.processMessage(msg);
+            LocalMusicManager manager = weakReference.get();
+            if(manager != null){
+                manager.processMessage(msg);
             }
         }
     }
@@ -323,13 +322,12 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
         start();
     }
 
-    private Cursor makeSongCursor(Context context, String selection, final String[] paramArrayOfString) {
+    private Cursor makeSongCursor(Context context, String selection, final String[] selectionArgs) {
         // The leading "1=1" lets every filter be appended with " and ". The selection argument is
         // not used in the query; only the size and duration filters apply.
         final StringBuffer selectBuffer = new StringBuffer(" 1=1 ");
         selectBuffer.append(" and _size > " + FILTER_SIZE);
         selectBuffer.append(" and duration > " + FILTER_DURATION);
-        boolean bool = !TextUtils.isEmpty(selection);
         // Queries external media only while it is mounted, otherwise internal media. The column
         // order here must match the indices read in getSongsForCursor.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -341,7 +339,7 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
                     MediaStore.Audio.Media.DURATION, // 4
                     MediaStore.Audio.Media.SIZE,// 5
                     MediaStore.Audio.Media.ALBUM_ID // 6
-            }, selectBuffer.toString(), paramArrayOfString, MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
+            }, selectBuffer.toString(), selectionArgs, MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
         }
 
         return context.getContentResolver().query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, new String[]{
@@ -352,7 +350,7 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
                 MediaStore.Audio.Media.DURATION, // 4
                 MediaStore.Audio.Media.SIZE,// 5
                 MediaStore.Audio.Media.ALBUM_ID // 6
-        }, selectBuffer.toString(), paramArrayOfString, MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
+        }, selectBuffer.toString(), selectionArgs, MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
     }
 
     private ArrayList<MusicItem> getSongsForCursor(Cursor cursor) {
@@ -397,8 +395,8 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
         });
     }
 
-    public void setDragLing(boolean drag) {
-        this.mDragging = drag;
+    public void setDragging(boolean dragging) {
+        this.mDragging = dragging;
         if(this.mDragging){
             mHandler.removeMessages(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
         }else{
@@ -415,7 +413,7 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
                     msg = mHandler.obtainMessage(PlayServiceHandler.MSG_CHECK_MUSIC_PLAY_STATE_MESSAGE);
                     // The delay realigns ticks to whole seconds of playback. For example, at pos
                     // 2350 ms the next tick comes after 650 ms, landing on 3000. Scheduling stops
-                    // while dragging, and setDragLing restarts it.
+                    // while dragging, and setDragging restarts it.
                     mHandler.sendMessageDelayed(msg, 1000 - (pos % 1000));
                     if(mListener != null){
                         mListener.onPlayStateChanged(mPlayIndex, mCurrentPlayMusic, isPlaying());
@@ -543,7 +541,7 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
         mPlayIndex = index;
         MagicStrip.getInstance().savePreference(LAST_MUSIC_PLAYED, mPlayIndex);
         MusicItem item = mMusicItems.get(mPlayIndex);
-        openVideo(item);
+        openMusic(item);
         if(mHistoryMusicPlayed.contains(item)){
             mHistoryMusicPlayed.remove(item);
         }
@@ -713,7 +711,7 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
         }
     }
 
-    private void openVideo(MusicItem item) {
+    private void openMusic(MusicItem item) {
         mCurrentPlayMusic = item;
         try {
             // The previous player and visualizer are released before the new one is built, so only
@@ -741,10 +739,10 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
             MagicStrip.reportError(e);
             // Open and argument failures pause through onError. Other exceptions are only
             // reported.
-            onError(mMediaPlayer, 1, 0);
+            onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (IllegalArgumentException e) {
             MagicStrip.reportError(e);
-            onError(mMediaPlayer, 1, 0);
+            onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (Exception e) {
             MagicStrip.reportError(e);
         }
@@ -803,13 +801,13 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
     int mZeroCount = 0 ;
     int mDataCount = 0 ;
     @Override
-    public void onFftDataCapture(Visualizer visualizer, byte[] mData, int samplingRate) {
-        CLog.i(TAG, "before>>>>onFftDataCapture>>>>>>>>fft>>>>length>>>"+mData.length+"mData>>>"+ Arrays.toString(mData));
+    public void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate) {
+        CLog.i(TAG, "before>>>>onFftDataCapture>>>>>>>>fft>>>>length>>>"+fft.length+"mData>>>"+ Arrays.toString(fft));
         if(mDataCount < MAX_FIRST_ZERO_COUNT) {
             CLog.i(TAG, "mDataCount<MAX_FIRST_ZERO_COUNT+++"+mDataCount);
             int sum = 0;
-            for (int i = 0; i < mData.length; i++) {
-                sum += Math.abs(mData[i]);
+            for (int i = 0; i < fft.length; i++) {
+                sum += Math.abs(fft[i]);
             }
             if (sum == 0 && mDataCount < MAX_FIRST_ZERO_COUNT) {
                 mZeroCount++;
@@ -834,13 +832,13 @@ public class LocalMusicManager implements  MediaPlayer.OnCompletionListener,
                 MicMusicManager.getInstance().startRecord();
             }else{
                 CLog.i(TAG, "fft data not all 0<MAX_FIRST_ZERO_COUNT");
-                MicMusicManager.getInstance().parseFFTData(mData);
+                MicMusicManager.getInstance().parseFFTData(fft);
             }
         }
     }
 
     @Override
-    public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int i) {
+    public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate) {
 
     }
 

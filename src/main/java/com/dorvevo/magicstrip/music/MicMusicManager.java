@@ -32,8 +32,8 @@ public class MicMusicManager {
     byte[] mAudioData;    //录制的数据
     int mBufferSize;        //缓冲区大小
     private NoiseListener mListener;
-    public void setListener(NoiseListener mListener) {
-        this.mListener = mListener;
+    public void setListener(NoiseListener listener) {
+        this.mListener = listener;
     }
 
     int levelStep = 0;
@@ -43,8 +43,8 @@ public class MicMusicManager {
      */
     int MAX_LEVEL = 15;
     boolean mDataEn = true;
-    int cylinderNum=35;
-    byte[] mData = new byte[cylinderNum];
+    int barCount=35;
+    byte[] mData = new byte[barCount];
     int[] rgbData = new int[3];
 
     public interface NoiseListener {
@@ -178,7 +178,7 @@ public class MicMusicManager {
             int value = 0;
             float num = 0;
             // 128 / 15 truncates to 8.
-            levelStep = (int) (128 / (MAX_LEVEL));
+            levelStep = 128 / MAX_LEVEL;
             //---------------自定义 转换为音频频谱  ---------------
             byte[] ft = new byte[(audioData.length / 2) + 1];
             if (mDataEn) {
@@ -191,13 +191,13 @@ public class MicMusicManager {
                     ft[j] = (byte) value;
                 }
             } else {
-                for (int i = 0; i < cylinderNum; i++) {
+                for (int i = 0; i < barCount; i++) {
                     ft[i] = 0;
                 }
             }
             //---------------数组数据加减 转换为频谱柱数据  ---------------
 
-            for (int i = 0; i < cylinderNum; i++) {
+            for (int i = 0; i < barCount; i++) {
                 value = Math.abs(ft[i + 1]) / levelStep;
                 if (value > mData[i]) {
                     mData[i] = (byte) value;
@@ -208,19 +208,19 @@ public class MicMusicManager {
 
             //---------------从数据  转换为RGB颜色显示 ---------------
             //将数据拆分为三份
-            byte[] max = new byte[3];
-            byte[] max1 = new byte[3];
+            byte[] peakLevels = new byte[3];
+            byte[] peakPositions = new byte[3];
             // 35 / 3 = 11, so the bars split into groups 0-10, 11-21, 22-32; bars 33 and 34 would
             // form a fourth group and are skipped by the count check.
-            int step = cylinderNum / 3;
+            int step = barCount / 3;
             int count = 0;
             value = 0;
-            for (int i = 0; i < cylinderNum; i++) {
+            for (int i = 0; i < barCount; i++) {
                 if (i / step > count) {
-                    max[count] = (byte) num;
+                    peakLevels[count] = (byte) num;
                     // Stores the position of the loudest bar within its group, 0 to 10, not its
                     // height.
-                    max1[count] = (byte) (value % step);
+                    peakPositions[count] = (byte) (value % step);
                     count = i / step;
                     num = 0;
                     value = 0;
@@ -234,9 +234,9 @@ public class MicMusicManager {
             }
             //---------------频谱柱数据  RGB数据转换 ---------------
             num = 255.0F / step;
-            rgbData[0] = (int) ((num + 1) * max1[0]);
-            rgbData[1] = (int) ((num + 1) * max1[1]);
-            rgbData[2] = (int) ((num + 1) * max1[2]);
+            rgbData[0] = (int) ((num + 1) * peakPositions[0]);
+            rgbData[1] = (int) ((num + 1) * peakPositions[1]);
+            rgbData[2] = (int) ((num + 1) * peakPositions[2]);
 
             if (rgbData[0] >= 0 && rgbData[0] >= 0 && rgbData[0] >= 0) {
                 CLog.i(TAG, "parseFFTData>>>>>>>>" + "mData>>>>length>>>" + mData.length + "mData>>>" + Arrays.toString(rgbData) + "");
@@ -269,7 +269,7 @@ public class MicMusicManager {
         }
         // Scales the loudest bar to a percentage: level 15 gives 15 × 8 / 127 × 110 ≈ 103, clamped
         // to 100 below; the byte cast wraps values above 127.
-        noise = (byte) (int) (noise * levelStep / 127.0F * 100.0F * 1.1);
+        noise = (byte) (noise * levelStep / 127.0F * 100.0F * 1.1);
         if (noise < 0) {
             noise = 0;
         }
