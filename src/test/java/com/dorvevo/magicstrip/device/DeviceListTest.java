@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Jobs 2 and 3: the drawer's device list scans, connects on tap, reconnects remembered strips,
+ * The drawer's device list scans, connects on tap, reconnects remembered strips,
  * disconnects and renames, with a strip stand-in in reach.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
- * Job 4: what the app learns from a connected strip: its type from the name, old or new HTZM from
+ * What the app learns from a connected strip: its type from the name, old or new HTZM from
  * the 0F probe.
  */
 @RunWith(RobolectricTestRunner.class)

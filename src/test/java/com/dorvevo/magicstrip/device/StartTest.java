@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1: the readiness chain of the main screen (Bluetooth on, permissions) and MainService in the
+ * The readiness chain of the main screen (Bluetooth on, permissions) and MainService in the
  * foreground with the device list in the drawer.
  */
 @RunWith(RobolectricTestRunner.class)

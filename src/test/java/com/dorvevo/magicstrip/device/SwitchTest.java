@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 5: the main on/off switch makes a connected strip receive the switch frame of its type, and
+ * The main on/off switch makes a connected strip receive the switch frame of its type, and
  * follows the power state the strip reports.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)

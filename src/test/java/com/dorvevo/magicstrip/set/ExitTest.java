@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21 (and the settings entry of job 17) on the main screen. */
+/** Leaving the main screen with back, and its settings entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
 

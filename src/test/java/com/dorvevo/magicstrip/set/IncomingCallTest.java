@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 19: a ringing phone flashes a connected strip when the settings switch is on. */
+/** A ringing phone flashes a connected strip when the settings switch is on. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
     private static final String FLASH = String.join("", LightUtils.getMode(1, 8)).toUpperCase();

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 17-18: the settings screen and the language choice. */
+/** The settings screen and the language choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

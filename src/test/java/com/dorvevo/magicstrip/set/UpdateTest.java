@@ -37,7 +37,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 20: update.json through the download service, the dialog, the APK download and its install. */
+/** update.json through the download service, the dialog, the APK download and its install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private static final long HOUR = 60 * 60 * 1000L;
