@@ -65,12 +65,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MainService extends Service {
 
-    /**
-     * The value strings of MAGIC_SHOE and MAGIC_LAMP are crossed over. Both are only used together
-     * in the scan name list, so the swap has no effect there.
-     */
-    public static final String MAGIC_SHOE = "MAGIC_LAMP";
-    public static final String MAGIC_LAMP = "MAGIC_SHOE";
+    public static final String MAGIC_SHOE = "MAGIC_SHOE";
+    public static final String MAGIC_LAMP = "MAGIC_LAMP";
     public static final String JMC_A = "JMC-A";
     public static final String JMC_B = "JMC-B";
     public static final String HTZM = "HTZM";
@@ -150,7 +146,7 @@ public class MainService extends Service {
         UUID[] services = {UUID.fromString(UUID_SERVICE)};
         // Scan keeps only devices that advertise the fff0 service and whose name matches one of
         // these entries.
-        String[] names = {JMC_A, JMC_B, HTZM, MAGIC_LAMP, MAGIC_SHOE, LCF, COOL_STRIP_MIC, CGRB, FS0001, FS0002};
+        String[] names = {JMC_A, JMC_B, HTZM, MAGIC_SHOE, MAGIC_LAMP, LCF, COOL_STRIP_MIC, CGRB, FS0001, FS0002};
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
                 .setServiceUuids(services)
                 .setDeviceName(true, names)
