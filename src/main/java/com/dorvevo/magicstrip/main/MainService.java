@@ -72,7 +72,7 @@ public class MainService extends Service {
     public static final String HTZM = "HTZM";
     public static final String LCF = "LCF";
     public static final String COOL_STRIP_MIC = "CoolStripMic";
-    public static final String CGRB = "CRGB";
+    public static final String CRGB = "CRGB";
     public static final String FS0001 = "FS0001";
     public static final String FS0002 = "FS0002";
     public static final String CONNECTED_DEVICE_INFO = "CONNECTED_DEVICE_INFO";
@@ -146,7 +146,7 @@ public class MainService extends Service {
         UUID[] services = {UUID.fromString(UUID_SERVICE)};
         // Scan keeps only devices that advertise the fff0 service and whose name matches one of
         // these entries.
-        String[] names = {JMC_A, JMC_B, HTZM, MAGIC_SHOE, MAGIC_LAMP, LCF, COOL_STRIP_MIC, CGRB, FS0001, FS0002};
+        String[] names = {JMC_A, JMC_B, HTZM, MAGIC_SHOE, MAGIC_LAMP, LCF, COOL_STRIP_MIC, CRGB, FS0001, FS0002};
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
                 .setServiceUuids(services)
                 .setDeviceName(true, names)
