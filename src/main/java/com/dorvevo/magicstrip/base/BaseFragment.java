@@ -30,10 +30,10 @@ public abstract class BaseFragment extends AnalyticsFragment {
         // The set depends on the API level: from 33, READ_MEDIA_AUDIO; below 29, both external
         // storage permissions; from 29 to 32, read access only. RECORD_AUDIO is always required.
         // Example: on API 30 the set is READ_EXTERNAL_STORAGE plus RECORD_AUDIO.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return hasPermissions(Manifest.permission.READ_MEDIA_AUDIO,Manifest.permission.RECORD_AUDIO);
         }
-        else if (Build.VERSION.SDK_INT < 29) {
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return hasPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO);
         } else {
             //兼容A10

@@ -174,10 +174,10 @@ public class MainService extends Service {
 
         // Below API 18 a blank notification is used for foreground. From 18 to 24 a helper service
         // is started instead. Above 24 a real notification with a channel is built.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             EventAgent.post(new MainService.ServiceStartedEvent());
             startForeground(GRAY_SERVICE_ID, new Notification());
-        } else if (Build.VERSION.SDK_INT <= 24) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             EventAgent.post(new MainService.ServiceStartedEvent());
             startService(new Intent(this, HelpService.class));
         } else {
