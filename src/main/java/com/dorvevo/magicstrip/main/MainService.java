@@ -308,11 +308,11 @@ public class MainService extends Service {
                             // A two-byte notification whose first byte is 0x06 reports power
                             // state. The second byte must be 0 (off) or 1 (on); any other value is
                             // ignored.
-                            boolean isOn = Integer.parseInt(strings.get(0), 16) == Integer.parseInt("06", 16);
-                            if (isOn) {
-                                int moduleType = Integer.parseInt(strings.get(1), 16);
-                                if (moduleType == 1 || moduleType == 0) {
-                                    boolean isDeviceOn = moduleType == 1;
+                            boolean isSwitchState = Integer.parseInt(strings.get(0), 16) == Integer.parseInt("06", 16);
+                            if (isSwitchState) {
+                                int switchValue = Integer.parseInt(strings.get(1), 16);
+                                if (switchValue == 1 || switchValue == 0) {
+                                    boolean isDeviceOn = switchValue == 1;
                                     CLog.i(TAG, "device switch >>>>>>>>>>" + isDeviceOn);
                                     EventBus.getDefault().post(new SetSwitchEvent(isDeviceOn));
                                 }
