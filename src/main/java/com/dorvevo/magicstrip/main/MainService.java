@@ -1020,13 +1020,13 @@ public class MainService extends Service {
                         // One queued frame is written to every connected device whose send flag is
                         // true, so all connected strips receive the same command.
                         List<String> datas = dataStrings.take();
-                        for (Map.Entry<String, BleDevice> tempEntry : mBleDeviceMap.entrySet()) {
+                        for (Map.Entry<String, BleDevice> deviceEntry : mBleDeviceMap.entrySet()) {
                             // The connect callbacks fill the two maps one after the other, so a
                             // device may be here a moment before its flag; it is skipped until then.
-                            if (Boolean.TRUE.equals(mSendDataEnableMap.get(tempEntry.getKey()))) {
-                                CLog.i(TAG, "sending data to blueAddress>>>" + tempEntry.getKey() + "data>>" + datas.toString());
+                            if (Boolean.TRUE.equals(mSendDataEnableMap.get(deviceEntry.getKey()))) {
+                                CLog.i(TAG, "sending data to blueAddress>>>" + deviceEntry.getKey() + "data>>" + datas.toString());
                                 BleManager.getInstance().write(
-                                        tempEntry.getValue(),
+                                        deviceEntry.getValue(),
                                         UUID_SERVICE,
                                         UUID_CHARACTER,
                                         Fs0001Utils.fromListStringToByteArray(datas),
@@ -1038,14 +1038,14 @@ public class MainService extends Service {
                                             @Override
                                             public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
                                                 // 发送数据到设备成功（分包发送的情况下，可以通过方法中返回的参数可以查看发送进度）
-                                                CLog.i(TAG, "onWriteSuccess>>>>address" + tempEntry.getKey() + "write success, current: " + current
+                                                CLog.i(TAG, "onWriteSuccess>>>>address" + deviceEntry.getKey() + "write success, current: " + current
                                                         + " total: " + total);
                                             }
 
                                             @Override
                                             public void onWriteFailure(final BleException exception) {
                                                 // 发送数据到设备失败
-                                                CLog.i(TAG, "onWriteFailure>>>>address" + tempEntry.getKey() + "exception>>>" + exception.toString());
+                                                CLog.i(TAG, "onWriteFailure>>>>address" + deviceEntry.getKey() + "exception>>>" + exception.toString());
                                                 MagicStrip.reportError(exception.toString());
                                             }
                                         });
