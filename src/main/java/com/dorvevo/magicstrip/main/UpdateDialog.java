@@ -252,37 +252,37 @@ public class UpdateDialog extends Dialog {
     private static String getUpdateContent(UpdateInfo updateInfo) {
         String updateContent = "";
         switch (BaseActivity.mLanguageDefault) {
-            case 0:
+            case BaseActivity.ENGLISH:
                 updateContent = updateInfo.englishContent;
                 break;
-            case 1:
+            case BaseActivity.SPANISH:
                 updateContent = updateInfo.spanishContent;
                 break;
-            case 2:
+            case BaseActivity.PORTUGUESE:
                 updateContent = updateInfo.portugueseContent;
                 break;
-            case 3:
+            case BaseActivity.GERMANY:
                 updateContent = updateInfo.germanyContent;
                 break;
-            case 4:
+            case BaseActivity.RUSSIA:
                 updateContent = updateInfo.russiaContent;
                 break;
-            case 5:
+            case BaseActivity.FRANCE:
                 updateContent = updateInfo.franceContent;
                 break;
-            case 6:
+            case BaseActivity.ITALY:
                 updateContent = updateInfo.italyContent;
                 break;
-            case 7:
+            case BaseActivity.KOREAN:
                 updateContent = updateInfo.koreaContent;
                 break;
-            case 8:
+            case BaseActivity.JAPAN:
                 updateContent = updateInfo.japaneseContent;
                 break;
-            case 9:
+            case BaseActivity.CHINESE_SIMPLIFY:
                 updateContent = updateInfo.chineseContent;
                 break;
-            case 10:
+            case BaseActivity.CHINESE_TRADITION:
                 updateContent = updateInfo.hongKongContent;
                 break;
 
