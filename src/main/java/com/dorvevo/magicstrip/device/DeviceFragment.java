@@ -242,18 +242,18 @@ public class DeviceFragment extends BaseFragment
 
         // connection status codes sent by MainService
         switch (event.status) {
-            case 1:
+            case MainService.BleDeviceConnectEvent.START_CONNECT:
                 mAdapter.setDeviceState(event.bleDevice.getMac(), DeviceAdapter.CONNECTING_OR_DISCONNECTING);
                 break;
 
             // After a device connects, other listed devices with a different name are
             // disconnected.
-            case 2:
+            case MainService.BleDeviceConnectEvent.CONNECT_SUCCESS:
                 mAdapter.setDeviceState(event.bleDevice.getMac(), DeviceAdapter.CONNECT_SUCCESS);
                 checkIsDifferentDeviceConnected(event.bleDevice.getMac());
                 break;
 
-            case 3:
+            case MainService.BleDeviceConnectEvent.CONNECT_FAILURE:
                 mAdapter.setDeviceState(event.bleDevice.getMac(), DeviceAdapter.CONNECT_FAILURE);
                 break;
         }
@@ -268,14 +268,14 @@ public class DeviceFragment extends BaseFragment
         // scan status codes sent by MainService: 3 = device found, 4 = scan stopped
         switch (event.status) {
             // Scan stopped: hide the spinner. The view may already be gone.
-            case 4:
+            case MainService.SearchDeviceEvent.SCAN_FINISHED:
                 if (mPullRefreshLayout != null) {
                     mPullRefreshLayout.setRefreshing(false);
                 }
 
                 break;
 
-            case 3:
+            case MainService.SearchDeviceEvent.SCANNING:
                 if (!mAdapter.contains(event.bleDevice)) {
                     mAdapter.addData(event.bleDevice);
                 }
