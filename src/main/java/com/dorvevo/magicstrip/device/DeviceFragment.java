@@ -150,8 +150,8 @@ public class DeviceFragment extends BaseFragment
         MainService.mInstance.startSearchDevice();
         List<BleDevice> removeList = new ArrayList<>();
         for (BleDevice device : mAdapter.getDataSet()) {
-            int statue = mAdapter.getDeviceState(device.getMac());
-            if (statue != DeviceAdapter.CONNECT_SUCCESS && statue != DeviceAdapter.CONNECTING_OR_DISCONNECTING) {
+            int state = mAdapter.getDeviceState(device.getMac());
+            if (state != DeviceAdapter.CONNECT_SUCCESS && state != DeviceAdapter.CONNECTING_OR_DISCONNECTING) {
                 removeList.add(device);
             }
         }
