@@ -197,8 +197,7 @@ public class DeviceFragment extends BaseFragment
 
         // The MAC is passed as the dialog's old name; onRename saves the new name under that key,
         // and DeviceAdapter reads it back by MAC.
-        String deviceName = device.getMac();
-        mRenameDialog = RenameDialog.show(getActivity(), deviceName, this);
+        mRenameDialog = RenameDialog.show(getActivity(), device.getMac(), this);
 
         // Returning true consumes the long press, so no item click (connect) follows it.
         return true;
