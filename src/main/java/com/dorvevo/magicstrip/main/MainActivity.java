@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment modeFragment = fragmentManager.findFragmentByTag(ModeFragment.class.getSimpleName());
-        Fragment modeFragment2 = fragmentManager.findFragmentByTag(ModeCRGBFragment.class.getSimpleName());
+        Fragment modeCRGBFragment = fragmentManager.findFragmentByTag(ModeCRGBFragment.class.getSimpleName());
         Fragment musicFragment = fragmentManager.findFragmentByTag(MusicFragment.class.getSimpleName());
         Fragment micFragment = fragmentManager.findFragmentByTag(MicFragment.class.getSimpleName());
         Fragment paramFragment = fragmentManager.findFragmentByTag(ParamFragment.class.getSimpleName());
@@ -317,8 +317,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (null != modeFragment) {
             fragmentTransaction.hide(modeFragment);
         }
-        if (null != modeFragment2) {
-            fragmentTransaction.hide(modeFragment2);
+        if (null != modeCRGBFragment) {
+            fragmentTransaction.hide(modeCRGBFragment);
         }
         if (null != musicFragment) {
             fragmentTransaction.hide(musicFragment);
@@ -339,11 +339,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // The CRGB device type gets ModeCRGBFragment and every other type gets
                 // ModeFragment; both live in the same container under different tags.
                 if (mDeviceType == DeviceType.CRGB.getIndex()) {
-                    if (null == modeFragment2) {
+                    if (null == modeCRGBFragment) {
                         fragmentTransaction.add(R.id.container, new ModeCRGBFragment(),
                                 ModeCRGBFragment.class.getSimpleName());
                     } else {
-                        fragmentTransaction.show(modeFragment2);
+                        fragmentTransaction.show(modeCRGBFragment);
                     }
                 } else {
                     if (null == modeFragment) {
