@@ -50,8 +50,8 @@ public class SetActivity extends BaseActivity {
     private void initView() {
         mVersionTv.setText(VersionUtil.getVersionName(this));
         // With default true, the option shows as on until the user first turns it off.
-        boolean ComingPhoneFlag = PreferencesManager.getInstance(this).get("COMING_PHONE_FLAG", true);
-        mPhoneCheckBox.setChecked(ComingPhoneFlag);
+        boolean comingPhoneFlag = PreferencesManager.getInstance(this).get("COMING_PHONE_FLAG", true);
+        mPhoneCheckBox.setChecked(comingPhoneFlag);
         // The listener is attached after setChecked, so loading the stored value does not report a
         // click or rewrite the preference.
         mPhoneCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
