@@ -84,7 +84,7 @@ public abstract class BaseActivity extends AnalyticsActivity implements Language
      * Activity Result API requires. The result code is ignored: the callback checks the adapter
      * itself, so Bluetooth enabled some other way before returning still counts.
      */
-    ActivityResultLauncher<Intent> openBLeIntent = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    ActivityResultLauncher<Intent> enableBleLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AnalyticsActivity implements Language
      * Result of the system location settings screen; Bluetooth is checked again first because it
      * may have been turned off while the user was away.
      */
-    ActivityResultLauncher<Intent> openLocationIntent = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    ActivityResultLauncher<Intent> locationSettingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -294,7 +294,7 @@ public abstract class BaseActivity extends AnalyticsActivity implements Language
 
     /**
      * Handles results delivered through startActivityForResult with the private request codes;
-     * each branch mirrors openBLeIntent and openLocationIntent.
+     * each branch mirrors enableBleLauncher and locationSettingsLauncher.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -388,7 +388,7 @@ public abstract class BaseActivity extends AnalyticsActivity implements Language
                     // Shows the system prompt to enable Bluetooth; its callback re-checks the
                     // adapter and resumes the chain.
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    openBLeIntent.launch(enableBtIntent);
+                    enableBleLauncher.launch(enableBtIntent);
                 }
                 /*Ble环境OK*/
                 else {
@@ -400,7 +400,7 @@ public abstract class BaseActivity extends AnalyticsActivity implements Language
                 /*蓝牙没有开启*/
                 if (!isBleEnable()) {
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    openBLeIntent.launch(enableBtIntent);
+                    enableBleLauncher.launch(enableBtIntent);
                 }
                 else {
                     /*Android 6.0以上需要打开定位获取Ble*/
@@ -421,7 +421,7 @@ public abstract class BaseActivity extends AnalyticsActivity implements Language
     /**
      * Checks the adapter again since it may have changed during the permission request. Example:
      * on Android 9 with Bluetooth on and GPS off, the dialog appears; cancel closes the activity,
-     * while Settings opens the location screen, whose result continues in openLocationIntent.
+     * while Settings opens the location screen, whose result continues in locationSettingsLauncher.
      */
     private void checkGPS() {
         if (isBleEnable()) {
@@ -442,7 +442,7 @@ public abstract class BaseActivity extends AnalyticsActivity implements Language
                                 @Override
                                 public void onClick(AppDialog dialog) {
                                     Intent enableLocationIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                    openLocationIntent.launch(enableLocationIntent);
+                                    locationSettingsLauncher.launch(enableLocationIntent);
                                 }
                             });
                 } else {
