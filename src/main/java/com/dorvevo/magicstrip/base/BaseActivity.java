@@ -514,8 +514,7 @@ public abstract class BaseActivity extends AnalyticsActivity implements Language
         if (locationManager == null) {
             return false;
         } else {
-            boolean open = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            return open;
+            return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         }
     }
 

@@ -77,9 +77,8 @@ public abstract class BaseFragment extends AnalyticsFragment {
     private boolean hasPermission(String permission) {
         // Uses the host activity as the context, so this must only run while the fragment is
         // attached, when getActivity() is non-null.
-        int type = ContextCompat.checkSelfPermission(
-                getActivity(), permission);
-        if (PackageManager.PERMISSION_GRANTED == type) {
+        if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
+                getActivity(), permission)) {
             return true;
         } else {
             return false;
