@@ -61,8 +61,7 @@ public class AppEditText extends AppCompatEditText implements MultiView {
 		this.arrResIndex = arrResIndex;
 		// Throws on an out-of-range index. Only reLoadLanguage catches that.
 		String[] items = getContext().getResources().getStringArray(arrResId);
-		String s = items[arrResIndex];
-		this.setText(s);
+		this.setText(items[arrResIndex]);
 	}
 	@Override
 	public void reLoadLanguage() {
@@ -72,8 +71,7 @@ public class AppEditText extends AppCompatEditText implements MultiView {
 				setText(textId);
 			}else if (arrResId > 0){
 				String[] items = getContext().getResources().getStringArray(arrResId);
-				String s = items[arrResIndex];
-				this.setText(s);
+				this.setText(items[arrResIndex]);
 			}
 			
 			if (hintId > 0) {

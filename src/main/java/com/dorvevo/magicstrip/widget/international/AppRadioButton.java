@@ -59,8 +59,7 @@ public class AppRadioButton extends AppCompatRadioButton implements MultiView {
 		this.arrResIndex = arrResIndex;
 		// Out-of-range indexes throw here. This call catches nothing.
 		String[] items = getContext().getResources().getStringArray(arrResId);
-		String s = items[arrResIndex];
-		this.setText(s);
+		this.setText(items[arrResIndex]);
 	}
 
 	@Override
@@ -71,8 +70,7 @@ public class AppRadioButton extends AppCompatRadioButton implements MultiView {
 				setText(textId);
 			}else if (arrResId > 0){
 				String[] items = getContext().getResources().getStringArray(arrResId);
-				String s = items[arrResIndex];
-				this.setText(s);
+				this.setText(items[arrResIndex]);
 			}
 			
 			if (hintId > 0) {

@@ -61,8 +61,7 @@ public class AppTextView extends AppCompatTextView implements MultiView {
 		this.arrResId = arrResId;
 		this.arrResIndex = arrResIndex;
 		String[] items = getContext().getResources().getStringArray(arrResId);
-		String s = items[arrResIndex];
-		this.setText(s);
+		this.setText(items[arrResIndex]);
 	}
 	@Override
 	public void reLoadLanguage() {
@@ -71,8 +70,7 @@ public class AppTextView extends AppCompatTextView implements MultiView {
 				setText(textId);
 			}else if (arrResId > 0){
 				String[] items = getContext().getResources().getStringArray(arrResId);
-				String s = items[arrResIndex];
-				this.setText(s);
+				this.setText(items[arrResIndex]);
 			}
 			
 			if (hintId > 0) {

@@ -11,8 +11,7 @@ public class StringUtil {
 	 */
 	public static int string2int(String str, int defaultValue) {
 		try {
-			int ret = Integer.valueOf(str).intValue();
-			return ret;
+			return Integer.valueOf(str).intValue();
 		} catch (Exception e) {
 			
 			return defaultValue;
