@@ -79,10 +79,7 @@ class JsonBodyInterceptor implements Interceptor {
         // Always rewrites the request as a POST, whatever its original method.
         originRequest = originRequest.newBuilder().post(postBody).build();
 
-        Response originResponse = chain.proceed(originRequest);
-
-
-        return originResponse;
+        return chain.proceed(originRequest);
     }
 
     /**
@@ -109,13 +106,12 @@ class JsonBodyInterceptor implements Interceptor {
         String fileSuffix = urlStr
                 .substring(urlStr.lastIndexOf("."), urlStr.length())
                 .toLowerCase();
-        boolean isMediaRequest = ".png".equals(fileSuffix) ||
+        return ".png".equals(fileSuffix) ||
 
                 ".mpeg".equals(fileSuffix) || ".mp4".equals(fileSuffix) ||
 
                 ".jpg".equals(fileSuffix) || ".jpeg".equals(fileSuffix) ||
 
                 ".webp".equals(fileSuffix);
-        return isMediaRequest;
     }
 }
