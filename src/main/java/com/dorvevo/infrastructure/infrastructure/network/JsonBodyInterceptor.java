@@ -54,9 +54,9 @@ class JsonBodyInterceptor implements Interceptor {
             return chain.proceed(originRequest);
         }
         /**
-         * 需要添加参数的processJsonObj1
+         * 需要添加参数的paramsJson
          * */
-        String processJsonObj1 = new Gson().toJson(mParamsMap);
+        String paramsJson = new Gson().toJson(mParamsMap);
 
         StringBuffer appendResultBuffer = new StringBuffer();
 
@@ -66,7 +66,7 @@ class JsonBodyInterceptor implements Interceptor {
         String processResultStr;
         String originBodyResultStr;
 
-        originBodyResultStr = bodyToString(RequestBody.create(JSON, processJsonObj1));
+        originBodyResultStr = bodyToString(RequestBody.create(JSON, paramsJson));
         // 去掉参数json末尾的"}"，再拼接原请求体中的字段
         processResultStr = originBodyResultStr.substring(0, originBodyResultStr.length() - 1);
         // With an original body of {"b":2} the result is {"a":"1","b":2}, or {"b":2} with no params;
