@@ -61,7 +61,7 @@ public class MagicStrip extends BaseApplication {
     public static void reportError(String message) {
     }
 
-    public void onClickEvent(String user) {
+    public void onClickEvent(String eventName) {
 
     }
 }
