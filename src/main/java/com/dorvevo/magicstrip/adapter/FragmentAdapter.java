@@ -46,7 +46,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
      * Removes the old fragments and runs the removal at once, so the pager cannot reattach stale
      * instances under the same item ids.
      */
-    public void setFragments(List<Fragment> mMenuFragments) {
+    public void setFragments(List<Fragment> menuFragments) {
         // On first assignment there is nothing to remove.
         if (this.mMenuFragments != null) {
             FragmentTransaction ft = mFm.beginTransaction();
@@ -56,7 +56,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
             ft.commit();
             mFm.executePendingTransactions();
         }
-        this.mMenuFragments = mMenuFragments;
+        this.mMenuFragments = menuFragments;
         notifyDataSetChanged();
     }
 

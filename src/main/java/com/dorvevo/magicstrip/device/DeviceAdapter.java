@@ -48,8 +48,8 @@ public class DeviceAdapter extends BaseAdapter<BleDevice> {
         super(context);
     }
 
-    public DeviceAdapter(Context mContext, List<BleDevice> mList) {
-        super(mContext, mList);
+    public DeviceAdapter(Context context, List<BleDevice> list) {
+        super(context, list);
     }
 
     /**
