@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
     }
 
-    public boolean hasFILEPermission() {
+    public boolean hasFilePermission() {
         // On Android Q and later this checks READ_EXTERNAL_STORAGE with RECORD_AUDIO; below Q it
         // checks read and write external storage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
