@@ -65,18 +65,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MainService extends Service {
 
-    /**
-     * The value strings of MAGIC_SHOE and MAGIC_LAMP are crossed over. Both are only used together
-     * in the scan name list, so the swap has no effect there.
-     */
-    public static final String MAGIC_SHOE = "MAGIC_LAMP";
-    public static final String MAGIC_LAMP = "MAGIC_SHOE";
+    public static final String MAGIC_SHOE = "MAGIC_SHOE";
+    public static final String MAGIC_LAMP = "MAGIC_LAMP";
     public static final String JMC_A = "JMC-A";
     public static final String JMC_B = "JMC-B";
     public static final String HTZM = "HTZM";
     public static final String LCF = "LCF";
     public static final String COOL_STRIP_MIC = "CoolStripMic";
-    public static final String CGRB = "CRGB";
+    public static final String CRGB = "CRGB";
     public static final String FS0001 = "FS0001";
     public static final String FS0002 = "FS0002";
     public static final String CONNECTED_DEVICE_INFO = "CONNECTED_DEVICE_INFO";
@@ -150,7 +146,7 @@ public class MainService extends Service {
         UUID[] services = {UUID.fromString(UUID_SERVICE)};
         // Scan keeps only devices that advertise the fff0 service and whose name matches one of
         // these entries.
-        String[] names = {JMC_A, JMC_B, HTZM, MAGIC_LAMP, MAGIC_SHOE, LCF, COOL_STRIP_MIC, CGRB, FS0001, FS0002};
+        String[] names = {JMC_A, JMC_B, HTZM, MAGIC_SHOE, MAGIC_LAMP, LCF, COOL_STRIP_MIC, CRGB, FS0001, FS0002};
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
                 .setServiceUuids(services)
                 .setDeviceName(true, names)
@@ -178,10 +174,10 @@ public class MainService extends Service {
 
         // Below API 18 a blank notification is used for foreground. From 18 to 24 a helper service
         // is started instead. Above 24 a real notification with a channel is built.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             EventAgent.post(new MainService.ServiceStartedEvent());
             startForeground(GRAY_SERVICE_ID, new Notification());
-        } else if (Build.VERSION.SDK_INT <= 24) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             EventAgent.post(new MainService.ServiceStartedEvent());
             startService(new Intent(this, HelpService.class));
         } else {
@@ -312,11 +308,11 @@ public class MainService extends Service {
                             // A two-byte notification whose first byte is 0x06 reports power
                             // state. The second byte must be 0 (off) or 1 (on); any other value is
                             // ignored.
-                            boolean isOn = Integer.parseInt(strings.get(0), 16) == Integer.parseInt("06", 16);
-                            if (isOn) {
-                                int moduleType = Integer.parseInt(strings.get(1), 16);
-                                if (moduleType == 1 || moduleType == 0) {
-                                    boolean isDeviceOn = moduleType == 1;
+                            boolean isSwitchState = Integer.parseInt(strings.get(0), 16) == Integer.parseInt("06", 16);
+                            if (isSwitchState) {
+                                int switchValue = Integer.parseInt(strings.get(1), 16);
+                                if (switchValue == 1 || switchValue == 0) {
+                                    boolean isDeviceOn = switchValue == 1;
                                     CLog.i(TAG, "device switch >>>>>>>>>>" + isDeviceOn);
                                     EventBus.getDefault().post(new SetSwitchEvent(isDeviceOn));
                                 }
@@ -1024,13 +1020,13 @@ public class MainService extends Service {
                         // One queued frame is written to every connected device whose send flag is
                         // true, so all connected strips receive the same command.
                         List<String> datas = dataStrings.take();
-                        for (Map.Entry<String, BleDevice> tempEntry : mBleDeviceMap.entrySet()) {
+                        for (Map.Entry<String, BleDevice> deviceEntry : mBleDeviceMap.entrySet()) {
                             // The connect callbacks fill the two maps one after the other, so a
                             // device may be here a moment before its flag; it is skipped until then.
-                            if (Boolean.TRUE.equals(mSendDataEnableMap.get(tempEntry.getKey()))) {
-                                CLog.i(TAG, "sending data to blueAddress>>>" + tempEntry.getKey() + "data>>" + datas.toString());
+                            if (Boolean.TRUE.equals(mSendDataEnableMap.get(deviceEntry.getKey()))) {
+                                CLog.i(TAG, "sending data to blueAddress>>>" + deviceEntry.getKey() + "data>>" + datas.toString());
                                 BleManager.getInstance().write(
-                                        tempEntry.getValue(),
+                                        deviceEntry.getValue(),
                                         UUID_SERVICE,
                                         UUID_CHARACTER,
                                         Fs0001Utils.fromListStringToByteArray(datas),
@@ -1042,14 +1038,14 @@ public class MainService extends Service {
                                             @Override
                                             public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
                                                 // 发送数据到设备成功（分包发送的情况下，可以通过方法中返回的参数可以查看发送进度）
-                                                CLog.i(TAG, "onWriteSuccess>>>>address" + tempEntry.getKey() + "write success, current: " + current
+                                                CLog.i(TAG, "onWriteSuccess>>>>address" + deviceEntry.getKey() + "write success, current: " + current
                                                         + " total: " + total);
                                             }
 
                                             @Override
                                             public void onWriteFailure(final BleException exception) {
                                                 // 发送数据到设备失败
-                                                CLog.i(TAG, "onWriteFailure>>>>address" + tempEntry.getKey() + "exception>>>" + exception.toString());
+                                                CLog.i(TAG, "onWriteFailure>>>>address" + deviceEntry.getKey() + "exception>>>" + exception.toString());
                                                 MagicStrip.reportError(exception.toString());
                                             }
                                         });
