@@ -59,8 +59,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Jobs 11 and 12: local music with light sync, and the history of played music, on tracks put into
- * the phone's media store.
+ * Local music with light sync, and the history of played music, on tracks put into the phone's
+ * media store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MusicPages.DeviceVisualizer.class)
