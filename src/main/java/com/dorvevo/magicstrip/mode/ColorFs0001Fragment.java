@@ -117,7 +117,7 @@ public class ColorFs0001Fragment extends BaseFragment implements ColorView.OnCol
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Saved brightness, 255 when nothing is stored yet; it is applied at line 141, after the
+        // Saved brightness, 255 when nothing is stored yet; it is applied to the bar below, after the
         // listener is attached.
         int bright = MagicStrip.getInstance().readInt(BRIGHT, 255);
         mColorView.setOnColorChangedListener(this);

@@ -90,7 +90,7 @@ public class ModeFragment extends BaseFragment implements OnTabSelectListener {
      * Read only when a DefaultFragment is first created; a value set later by
      * CheckOldNewDeviceEvent reaches only a DefaultFragment added after it.
      */
-    private int mModeType = FRAGMENT_TYPE_DEFAULT;
+    private int mModeType = DefaultFragment.NEW_PAGE;
 
     private MainActivity mMainActivity;
 
