@@ -124,11 +124,7 @@ public class SpotifyMusicTest {
 
     @Test
     public void nextAndPreviousFollowThePlayMode() {
-        AuthorizationClient.accept("Alice", null);
-        openSpotifyTab();
-        ListView lv = page.findViewById(R.id.lv);
-        lv.performItemClick(lv, 1, 1);
-        idle();
+        playBSignedIn();
 
         // In order: neighbours, wrapping round; a track played to its end goes on to the next.
         click(R.id.next_play_btn);
@@ -166,11 +162,7 @@ public class SpotifyMusicTest {
 
     @Test
     public void playerChangesWhileThePageHasNoViewAreTakenQuietly() {
-        AuthorizationClient.accept("Alice", null);
-        openSpotifyTab();
-        ListView lv = page.findViewById(R.id.lv);
-        lv.performItemClick(lv, 1, 1);
-        idle();
+        playBSignedIn();
 
         // The page's view is destroyed while the page stays (as on a back stack); the track plays
         // to its end and the next one starts.
@@ -197,6 +189,15 @@ public class SpotifyMusicTest {
         Fragment music = activity.getSupportFragmentManager().findFragmentByTag(MusicFragment.class.getSimpleName());
         page = music.getChildFragmentManager().findFragmentByTag("SPOTIFY_MUSIC_STR").getView();
         assertTrue(page.isShown());
+    }
+
+    /** Signs in, opens the Spotify tab and taps track B. */
+    private void playBSignedIn() {
+        AuthorizationClient.accept("Alice", null);
+        openSpotifyTab();
+        ListView lv = page.findViewById(R.id.lv);
+        lv.performItemClick(lv, 1, 1);
+        idle();
     }
 
     /** Taps tab i (0 local, 1 Spotify) of the music page. */
